@@ -1,0 +1,42 @@
+package com.renvavan.samgukji.an.jsapi;
+
+import com.renvavan.samgukji.an.library.model.LibraryModel;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+public final class LibraryApi$$InjectAdapter extends Binding<LibraryApi>
+    implements MembersInjector<LibraryApi>, Provider<LibraryApi> {
+  private Binding<LibraryModel> libraryModel;
+  private Binding<FolioApiService> supertype;
+
+  public LibraryApi$$InjectAdapter() {
+    super("com.renvavan.samgukji.an.jsapi.LibraryApi", "members/com.renvavan.samgukji.an.jsapi.LibraryApi", true, LibraryApi.class);
+  }
+
+  @Override public void attach(Linker linker) {
+    libraryModel = (Binding<LibraryModel>) linker.requestBinding("com.renvavan.samgukji.an.library.model.LibraryModel", LibraryApi.class);
+    supertype = (Binding<FolioApiService>) linker.requestBinding("members/com.renvavan.samgukji.an.jsapi.FolioApiService", LibraryApi.class, false, true);
+  }
+
+  @Override public void getDependencies(Set<Binding<?>> getBindings,
+      Set<Binding<?>> injectMembersBindings) {
+    getBindings.add(libraryModel);
+    injectMembersBindings.add(supertype);
+  }
+
+  @Override public LibraryApi get() {
+    LibraryApi result = new LibraryApi(libraryModel.get());
+    injectMembers(result);
+    return result;
+  }
+
+  @Override public void injectMembers(LibraryApi object) {
+    supertype.injectMembers(object);
+  }
+}
