@@ -1,0 +1,5 @@
+package com.renvavan.samgukji.an.analytics;
+
+public enum UrlDestination {
+    IN_WEB_VIEWER
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.analytics.overlays;
+
+public class VideoOverlayTracker {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.auth;
+
+public class AuthenticationHandler {
+}

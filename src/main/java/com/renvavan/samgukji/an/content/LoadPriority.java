@@ -1,0 +1,9 @@
+package com.renvavan.samgukji.an.content;
+
+public class LoadPriority {
+    public enum ContentType {
+        TILE_BACKGROUND,
+        TILE_FOREGROUND,
+        TILE_VIEWPORT
+    }
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.content.overlays;
+
+public class ImageOverlayView {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.content.overlays.binding;
+
+public class OverlayBindingActionService {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.entitlement;
+
+public class DirectEntitlementParser {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.foliomodel;
+
+public class HtmlAsset extends Asset {
+}

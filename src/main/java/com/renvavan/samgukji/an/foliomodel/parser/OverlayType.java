@@ -1,0 +1,5 @@
+package com.renvavan.samgukji.an.foliomodel.parser;
+
+public enum OverlayType {
+    WEBVIEW
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.folioview.controller;
+
+public class ArticleContentViewController {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.folioview.model;
+
+public class VideoOverlayViewModel {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.folioview.view;
+
+public class ScrollView2D {
+}

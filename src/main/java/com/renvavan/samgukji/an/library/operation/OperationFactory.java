@@ -1,0 +1,24 @@
+package com.renvavan.samgukji.an.library.operation;
+
+import com.renvavan.samgukji.an.model.Folio;
+
+import dagger.ObjectGraph;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/** Builds operations and fills their injections. */
+@Singleton
+public class OperationFactory {
+
+    private final ObjectGraph _graph;
+
+    @Inject
+    public OperationFactory(ObjectGraph graph) {
+        _graph = graph;
+    }
+
+    public FolioParse createFolioParse(Folio folio, int startIndex) {
+        return _graph.inject(new FolioParse(folio, startIndex));
+    }
+}

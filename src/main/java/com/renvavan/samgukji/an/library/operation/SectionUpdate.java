@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.library.operation;
+
+public class SectionUpdate {
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.library.preview;
+
+public class FolioPreviewProviderDependencyFactory {
+}

@@ -1,0 +1,6 @@
+package com.renvavan.samgukji.an.model;
+
+public enum Orientation {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.net;
+
+public class HttpUrlConnectionFactory {
+}

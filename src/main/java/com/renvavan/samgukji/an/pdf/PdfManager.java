@@ -1,0 +1,11 @@
+package com.renvavan.samgukji.an.pdf;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class PdfManager {
+    @Inject
+    public PdfManager() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.renvavan.samgukji.an.utils;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+@Singleton
+public class ActivityLifecycleService {
+    @Inject
+    public ActivityLifecycleService() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvavan.samgukji.an.utils;
+
+import android.app.Activity;
+
+public class DpsActivity extends Activity {
+}

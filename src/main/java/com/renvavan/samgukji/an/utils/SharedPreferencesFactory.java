@@ -1,0 +1,4 @@
+package com.renvavan.samgukji.an.utils;
+
+public class SharedPreferencesFactory {
+}
