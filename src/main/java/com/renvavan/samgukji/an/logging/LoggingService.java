@@ -1,8 +1,12 @@
 package com.renvavan.samgukji.an.logging;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+/** Client events for the logging server; see LoggingServerStandIn. */
 @Singleton
 public class LoggingService {
     @Inject
@@ -19,12 +23,23 @@ public class LoggingService {
 
     public enum ClientEventUnderlyingReason { CANNOT_LOAD_ARTICLE }
 
+    /** Collects one event's fields; send() hands them over. */
     public static class LogBuilder {
-        public LogBuilder setIssueId(String issueId) { throw new UnsupportedOperationException(); }
-        public LogBuilder setClientEvent(ClientEvent event) { throw new UnsupportedOperationException(); }
-        public LogBuilder setClientEventErrorType(ClientEventErrorType type) { throw new UnsupportedOperationException(); }
-        public LogBuilder setArticleId(String articleId) { throw new UnsupportedOperationException(); }
-        public LogBuilder setClientEventUnderlyingReason(ClientEventUnderlyingReason reason) { throw new UnsupportedOperationException(); }
-        public void send() { throw new UnsupportedOperationException(); }
+        private final Map<String, String> _event = new LinkedHashMap<String, String>();
+
+        private LogBuilder put(String name, Object value) {
+            _event.put(name, String.valueOf(value));
+            return this;
+        }
+
+        public LogBuilder setIssueId(String issueId) { return put("issueId", issueId); }
+        public LogBuilder setClientEvent(ClientEvent event) { return put("clientEvent", event); }
+        public LogBuilder setClientEventErrorType(ClientEventErrorType type) { return put("clientEventErrorType", type); }
+        public LogBuilder setArticleId(String articleId) { return put("articleId", articleId); }
+        public LogBuilder setClientEventUnderlyingReason(ClientEventUnderlyingReason reason) { return put("clientEventUnderlyingReason", reason); }
+
+        public void send() {
+            LoggingServerStandIn.record(new LinkedHashMap<String, String>(_event));
+        }
     }
 }
