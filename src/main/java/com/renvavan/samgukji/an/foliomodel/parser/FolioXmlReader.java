@@ -49,7 +49,7 @@ public class FolioXmlReader {
             }
             final Folio folio = new Folio(id);
             final ModificationKey key = folio.acquireKey(null, false);
-            folio.setLibraryData(id, parser.getAttributeValue(null, "title"), parser.getAttributeValue(null, "number"),
+            folio.setLibraryData(null, parser.getAttributeValue(null, "title"), parser.getAttributeValue(null, "number"),
                     null, null, false, null, null);
             folio.setRoot(key, new File(folioDir.getPath()));
             final boolean rightBinding = "right".equals(parser.getAttributeValue(null, "binding"));

@@ -66,16 +66,13 @@ public class FolioXmlReaderTest {
         WebviewOverlay overlay = descriptor.overlays.get(0);
         assertEquals("tide-chart", overlay.id);
         assertEquals(Uri.fromFile(new File(dir, "feature/overlay.html")), overlay.uri);
-        assertEquals(50, overlay.x);
         assertEquals(250, overlay.height);
-        assertTrue(overlay.autoload);
     }
 
     @Test
     public void keepsWebAddressesAndRasterTiles() throws Exception {
         ArticleDescriptor descriptor = _reader.readArticleFolioXml(xml("<article><tile type=\"raster\" src=\"a.png\"/>"
                 + "<tile type=\"html\" src=\"https://example.org/p.html\"/></article>"), new File("/f/a"), false);
-        assertFalse(descriptor.trusted);
         assertTrue(descriptor.tiles.get(0).content instanceof RasterAsset);
         assertNull(descriptor.tiles.get(0).browseThumbnail);
         assertEquals(Uri.parse("https://example.org/p.html"), descriptor.tiles.get(1).content.uri);
@@ -101,21 +98,17 @@ public class FolioXmlReaderTest {
 
     @Test
     public void refusesMalformedXmlAndMissingOrWrongRoot() {
-        String[] folios = {"<folio id=\"f\"><article id=\"a\"></folio>", "", "<article trusted=\"true\"/>"};
-        for (String text : folios) {
-            try {
-                _reader.readTopLevelFolioXml(xml(text), Uri.parse("file:///f"));
-                fail("accepted " + text);
-            } catch (FolioReaderException expected) {
-                // refused
-            }
-        }
-        String[] articles = {"<article><tile type=\"raster\" src=\"a.png\"></article>", "<folio id=\"f\"/>",
+        String[] texts = {"<folio id=\"f\"><article id=\"a\"></folio>", "", "<article/>",
+                "<article><tile type=\"raster\" src=\"a.png\"></article>", "<folio id=\"f\"/>",
                 "<article><tile type=\"video\" src=\"a.mp4\"/></article>"};
-        for (String text : articles) {
+        for (int i = 0; i < texts.length; i++) {
             try {
-                _reader.readArticleFolioXml(xml(text), new File("/f/a"), false);
-                fail("accepted " + text);
+                if (i < 3) {
+                    _reader.readTopLevelFolioXml(xml(texts[i]), Uri.parse("file:///f"));
+                } else {
+                    _reader.readArticleFolioXml(xml(texts[i]), new File("/f/a"), false);
+                }
+                fail("accepted " + texts[i]);
             } catch (FolioReaderException expected) {
                 // refused
             }

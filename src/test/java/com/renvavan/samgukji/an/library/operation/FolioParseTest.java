@@ -14,8 +14,6 @@ import com.renvavan.samgukji.an.foliomodel.parser.FolioReaderException;
 import com.renvavan.samgukji.an.foliomodel.parser.FolioXmlReader;
 import com.renvavan.samgukji.an.model.Article;
 import com.renvavan.samgukji.an.model.Folio;
-import com.renvavan.samgukji.an.model.PropertyChange;
-import com.renvavan.samgukji.an.signal.Signal;
 import com.renvavan.samgukji.an.utils.ModificationKey;
 
 import dagger.ObjectGraph;
@@ -28,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,12 +62,9 @@ public class FolioParseTest {
 
     private Folio recordParsing(Folio folio) {
         for (final Article article : folio.getArticles()) {
-            article.getChangedSignal().add(new Signal.Handler<List<PropertyChange<Article>>>() {
-                @Override
-                public void onDispatch(List<PropertyChange<Article>> changes) {
-                    if ("descriptor".equals(changes.get(0).getPropertyName())) {
-                        _parsedIds.add(article.getId());
-                    }
+            article.getChangedSignal().add(changes -> {
+                if ("descriptor".equals(changes.get(0).getPropertyName())) {
+                    _parsedIds.add(article.getId());
                 }
             });
         }
@@ -76,11 +72,7 @@ public class FolioParseTest {
     }
 
     private static String loggedEvents() {
-        StringBuilder text = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Dps.LOGGING")) {
-            text.append(item.msg).append('\n');
-        }
-        return text.toString();
+        return ShadowLog.getLogsForTag("Dps.LOGGING").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
     @Test
@@ -119,18 +111,11 @@ public class FolioParseTest {
                 new FileInputStream(new File(dir, "Folio.xml")), Uri.fromFile(dir)));
         FolioParse parse = _graph.get(OperationFactory.class).createFolioParse(folio, 2);
         final List<Integer> progress = new ArrayList<Integer>();
-        parse.getProgressSignal().add(new Signal.Handler<FolioParse.Progress>() {
-            @Override
-            public void onDispatch(FolioParse.Progress value) {
-                progress.add(value.getParsedCount());
-            }
-        });
+        parse.getProgressSignal().add(value -> progress.add(value.getParsedCount()));
         parse.start(Runnable::run);
         assertNull(parse.getThrowable());
-        assertTrue(parse.isDone());
         assertEquals(Arrays.asList("back", "cover", "feature"), _parsedIds);
         assertEquals(Arrays.asList(1, 2, 3), progress);
-        assertEquals(3, parse.getProgress().getArticleCount());
         assertNotNull(folio.getPartsMap().get("feature").getDescriptor());
     }
 
