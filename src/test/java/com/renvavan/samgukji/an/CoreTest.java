@@ -11,6 +11,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.renvavan.samgukji.an.foliomodel.SupportedOrientations;
+import com.renvavan.samgukji.an.library.operation.FolioParse;
+import com.renvavan.samgukji.an.library.operation.Operation;
+import com.renvavan.samgukji.an.library.operation.OperationFactory;
+import com.renvavan.samgukji.an.library.operation.OperationManager;
+import com.renvavan.samgukji.an.model.Article;
 import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.signal.Signal;
 import com.renvavan.samgukji.an.signal.SignalFactory;
@@ -22,8 +28,10 @@ import com.renvavan.samgukji.an.utils.concurrent.ThreadUtils;
 
 import dagger.ObjectGraph;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +132,41 @@ public class CoreTest {
         assertFalse(UriUtils.isResolvableUri(web, networkUtils));
         assertTrue(UriUtils.isResolvableUri(file, networkUtils));
         assertTrue(UriUtils.isResolvableUri(Uri.parse("navto://article2"), networkUtils));
+    }
+
+    @Test
+    public void operationRunsOnceAndReportsCancelAndFailureOnItsWorkDoneSignal() {
+        OperationFactory factory = _graph.get(OperationFactory.class);
+        final List<Throwable> done = new ArrayList<Throwable>();
+        Signal.Handler<Operation<FolioParse.Progress>> onDone = new Signal.Handler<Operation<FolioParse.Progress>>() {
+            @Override
+            public void onDispatch(Operation<FolioParse.Progress> operation) {
+                done.add(operation.getThrowable());
+            }
+        };
+        final List<Runnable> queued = new ArrayList<Runnable>();
+        FolioParse parse = factory.createFolioParse(new Folio("empty"), 0);
+        parse.getWorkDoneSignal().add(onDone);
+        parse.start(queued::add);
+        assertTrue(_graph.get(OperationManager.class).getCurrentOperations().contains(parse));
+        try {
+            parse.start(queued::add);
+            throw new AssertionError("second start accepted");
+        } catch (Operation.DoubleStartException expected) {
+            assertEquals(1, queued.size());
+        }
+        parse.cancel();
+        queued.get(0).run();
+        assertTrue(done.get(0) instanceof CancellationException);
+        assertFalse(_graph.get(OperationManager.class).getCurrentOperations().contains(parse));
+
+        Folio folio = new Folio("unreadable");
+        ModificationKey key = folio.acquireKey(null, false);
+        folio.setManifestData(key, false, SupportedOrientations.BOTH, List.of(new Article(folio, "missing", "Missing")));
+        FolioParse failing = factory.createFolioParse(folio, 0);
+        failing.getWorkDoneSignal().add(onDone);
+        failing.start(Runnable::run);
+        assertTrue(done.get(1) instanceof FileNotFoundException);
     }
 
     @Test(expected = IllegalArgumentException.class)
