@@ -21,7 +21,7 @@ import com.renvavan.samgukji.an.webview.DpsAbstractWebView;
  */
 public class HtmlAssetView extends DpsAbstractWebView implements IContent {
     /** The JavaScript name of the reading API bridge on trusted articles. */
-    public static final String READING_API_INTERFACE_NAME = "ReadingApiBridge";
+    public static final String READING_API_INTERFACE_NAME = "readingApiBridge";
 
     private final HtmlAsset _asset;
     private final String _namedAnchor;
