@@ -38,10 +38,12 @@ public class ShadowPdfRendererStandIn {
     @RealObject private PdfRenderer _real;
     /** Each page's width and height in points. */
     private final List<int[]> _pageSizes = new ArrayList<int[]>();
+    private ParcelFileDescriptor _input;
     private boolean _closed;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+        _input = input;
         final FileChannel channel = new FileInputStream(input.getFileDescriptor()).getChannel();
         final ByteBuffer buffer = ByteBuffer.allocate((int) channel.size());
         while (buffer.hasRemaining() && channel.read(buffer, buffer.position()) > 0) {
@@ -62,7 +64,6 @@ public class ShadowPdfRendererStandIn {
             final Matcher boxBefore = MEDIA_BOX.matcher(text).region(Math.max(0, objectStart), page.start());
             _pageSizes.add(box.find() ? size(box) : boxBefore.find() ? size(boxBefore) : defaultSize);
         }
-        input.close();
     }
 
     private static int[] size(Matcher box) {
@@ -88,6 +89,12 @@ public class ShadowPdfRendererStandIn {
     @Implementation
     protected void close() {
         _closed = true;
+        try {
+            _input.close();
+        } catch (IOException | RuntimeException e) {
+            // Robolectric closes the file, then fails in the platform's own close on Java 17
+            // (java.io not open to reflection); nothing is left open.
+        }
     }
 
     @Implementation
