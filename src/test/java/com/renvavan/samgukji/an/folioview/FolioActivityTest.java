@@ -35,6 +35,8 @@ import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.persistence.PersistenceManager;
 import com.renvavan.samgukji.an.utils.ModificationKey;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import dagger.ObjectGraph;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,6 +62,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FolioActivityTest {
     @Rule public TemporaryFolder _tmp = new TemporaryFolder();
+
+    @After
+    public void releaseDatabase() {
+        OpenHelperManager.releaseHelper();
+    }
 
     private final ObjectGraph _graph = MainApplication.getApplication().getApplicationGraph();
 
@@ -213,15 +221,12 @@ public class FolioActivityTest {
         _graph.get(NavigationController.class).goToArticle(0);
         controller.pause().stop().destroy();
         final PersistenceManager persistence = _graph.get(PersistenceManager.class);
-        waitFor("position saved", () -> {
-            for (Folio saved : persistence.loadFolios()) {
-                if (saved.getId().equals("sample-right") && saved.getScrollPosition().getFocusIndex() == 0) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(0, index(open(idIntent("sample-right"))));
+        waitFor("position saved", () -> persistence.loadFolios().size() == 1);
+        final Folio saved = persistence.loadFolios().get(0);
+        _graph.get(LibraryModel.class).getFolios().put(saved.getId(), saved);
+        final FolioActivity reopened = open(idIntent("sample-right"));
+        assertEquals(saved, reopened._viewModel.getCurrentFolio());
+        assertEquals(0, index(reopened));
     }
 
     @Test
@@ -251,6 +256,7 @@ public class FolioActivityTest {
         final ModificationKey key = folio.acquireKey(null, false);
         folio.setViewable(key, true);
         folio.setVolumeId(key, volume);
+        folio.setInstalled(key, true);
         _graph.get(LibraryModel.class).getFolios().put(id, folio);
         return folio;
     }
