@@ -8,16 +8,12 @@ import com.renvavan.samgukji.an.MainApplication;
 import com.renvavan.samgukji.an.web.DpsWebChromeClient;
 import com.renvavan.samgukji.an.web.WebViewUtils;
 
-import javax.inject.Inject;
-
 /**
  * A web view of article content: the viewer's settings and clients, and the bridge the injected
  * scripts report touches and new windows through (JavaScript name {@link #JS_INTERFACE_NAME}).
  */
 public abstract class DpsAbstractWebView extends WebView {
     public static final String JS_INTERFACE_NAME = "DpsWebViewBridge";
-
-    @Inject WebViewUtils _webViewUtils;
 
     private final JavascriptEventToViewerGesture _javascriptEventHandler = new JavascriptEventToViewerGesture();
     private final DpsWebViewGestureListener _gestureListener;
@@ -26,8 +22,7 @@ public abstract class DpsAbstractWebView extends WebView {
     @SuppressLint("AddJavascriptInterface")
     public DpsAbstractWebView(Context context, String webOverlayId) {
         super(context);
-        MainApplication.getApplication().getApplicationGraph().inject(this);
-        _webViewUtils.applyViewerConfig(this);
+        MainApplication.getApplication().getApplicationGraph().get(WebViewUtils.class).applyViewerConfig(this);
         setWebChromeClient(new DpsWebChromeClient());
         setWebViewClient(new DpsWebViewClient());
         addJavascriptInterface(new DpsWebViewJavascriptInterface(_javascriptEventHandler, webOverlayId), JS_INTERFACE_NAME);
