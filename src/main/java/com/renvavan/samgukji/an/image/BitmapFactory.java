@@ -7,7 +7,10 @@ import com.renvavan.samgukji.an.debug.log.DpsLog;
 import com.renvavan.samgukji.an.debug.log.DpsLogCategory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +47,11 @@ public class BitmapFactory {
             }
             final android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inTempStorage = _decodeBuffer;
-            bitmap = file.isFile() ? android.graphics.BitmapFactory.decodeFile(path, options) : null;
+            try (InputStream in = new FileInputStream(file)) {
+                bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                bitmap = null;
+            }
             if (bitmap == null) {
                 throw new FileNotFoundException("Cannot decode " + path);
             }
