@@ -1,6 +1,99 @@
 package com.renvavan.samgukji.an.auth;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.renvavan.samgukji.an.MainApplication;
+import com.renvavan.samgukji.an.R;
+import com.renvavan.samgukji.an.library.operation.Operation;
+import com.renvavan.samgukji.an.library.operation.OperationFactory;
+import com.renvavan.samgukji.an.library.operation.SignIn;
+import com.renvavan.samgukji.an.signal.Signal;
+import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
+import com.renvavan.samgukji.an.utils.concurrent.ThreadUtils;
+
+import javax.inject.Inject;
+
+/**
+ * The sign-in dialog: user name and password. An empty field is refused with a message; the dialog closes once
+ * signed in, and says so when the sign-in is refused or fails.
+ */
 public class AuthenticationFragment extends DialogFragment {
+    @Inject OperationFactory _operationFactory;
+    @Inject BackgroundExecutor _executor;
+    @Inject ThreadUtils _threadUtils;
+
+    private EditText _user;
+    private EditText _password;
+    private TextView _message;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.authentication_dialog, null);
+        _user = (EditText) view.findViewById(R.id.auth_user);
+        _password = (EditText) view.findViewById(R.id.auth_password);
+        _message = (TextView) view.findViewById(R.id.auth_message);
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.auth_title)
+                .setView(view)
+                .setPositiveButton(R.string.auth_sign_in, null)
+                .setNegativeButton(R.string.auth_cancel, null)
+                .create();
+        // Set here rather than in the builder, so that a refused sign-in leaves the dialog open.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        signIn(v);
+                    }
+                });
+            }
+        });
+        return dialog;
+    }
+
+    private void signIn(final View button) {
+        final String user = _user.getText().toString().trim();
+        final String password = _password.getText().toString();
+        if (user.isEmpty() || password.isEmpty()) {
+            _message.setText(R.string.auth_empty_field);
+            return;
+        }
+        _message.setText(R.string.auth_signing_in);
+        button.setEnabled(false);
+        final SignIn signIn = _operationFactory.createSignIn(user, password);
+        signIn.getWorkDoneSignal().add(new Signal.Handler<Operation<Void>>() {
+            @Override
+            public void onDispatch(final Operation<Void> operation) {
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSignInDone(operation.getThrowable(), button);
+                    }
+                });
+            }
+        });
+        signIn.start(_executor);
+    }
+
+    private void onSignInDone(Throwable throwable, View button) {
+        if (!isAdded()) {
+            return;
+        }
+        if (throwable == null) {
+            dismiss();
+        } else {
+            button.setEnabled(true);
+            _message.setText(throwable instanceof SignIn.RefusedException ? R.string.auth_refused : R.string.auth_failed);
+        }
+    }
 }
