@@ -14,6 +14,9 @@ public class PersistenceManager {
     }
 
     public void saveFolio(Folio folio) throws SQLException {
-        throw new UnsupportedOperationException();
+    }
+
+    public java.util.List<Folio> loadFolios() throws SQLException {
+        return new java.util.ArrayList<Folio>();
     }
 }
