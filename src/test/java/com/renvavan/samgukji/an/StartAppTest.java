@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.renvavan.samgukji.an.stubs.PublisherServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -48,6 +50,15 @@ public class StartAppTest {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
+        PublisherServer server = PublisherServer.startForTests();
+        try {
+            startActivity(intent);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void startActivity(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
