@@ -62,7 +62,7 @@ public class LibraryOperationsTest {
         return MainApplication.getApplication().getApplicationGraph();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -81,7 +81,7 @@ public class LibraryOperationsTest {
     }
 
     /** Runs a library update and returns the library's folios. */
-    static LibraryModel updatedLibrary() throws InterruptedException {
+    public static LibraryModel updatedLibrary() throws InterruptedException {
         assertNull(run(graph().get(OperationFactory.class).createLibraryUpdate()).getThrowable());
         return graph().get(LibraryModel.class);
     }

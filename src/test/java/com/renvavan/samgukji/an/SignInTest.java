@@ -1,0 +1,151 @@
+package com.renvavan.samgukji.an;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.renvavan.samgukji.an.auth.AuthenticationFragment;
+import com.renvavan.samgukji.an.auth.AuthenticationProvider;
+import com.renvavan.samgukji.an.configuration.SettingsService;
+import com.renvavan.samgukji.an.distribution.DistributionService;
+import com.renvavan.samgukji.an.entitlement.EntitlementService;
+import com.renvavan.samgukji.an.library.model.LibraryModel;
+import com.renvavan.samgukji.an.library.model.LibraryViewModel;
+import com.renvavan.samgukji.an.library.operation.LibraryOperationsTest;
+import com.renvavan.samgukji.an.library.operation.Operation;
+import com.renvavan.samgukji.an.library.operation.OperationFactory;
+import com.renvavan.samgukji.an.model.Folio;
+import com.renvavan.samgukji.an.stubs.PublisherServer;
+import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-in through the dialog, sign-out, and the provider the content-viewer setting picks. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static PublisherServer _server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        _server = PublisherServer.startForTests();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        _server.stop();
+    }
+
+    @After
+    public void releaseDatabase() {
+        OpenHelperManager.releaseHelper();
+    }
+
+    private final LibraryModel _library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+    private AuthenticationFragment _fragment;
+
+    private AlertDialog signInDialog(String user, String password) {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        _fragment = new AuthenticationFragment();
+        _fragment.show(activity.getFragmentManager(), "auth");
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog dialog = (AlertDialog) _fragment.getDialog();
+        ((EditText) dialog.findViewById(R.id.auth_user)).setText(user);
+        ((EditText) dialog.findViewById(R.id.auth_password)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.auth_message)).getText().toString();
+    }
+
+    private List<String> shown(LibraryViewModel viewModel) {
+        final List<String> ids = new ArrayList<String>();
+        for (Folio folio : viewModel.getDisplayableFolios()) {
+            ids.add(folio.getId());
+        }
+        return ids;
+    }
+
+    private LibraryViewModel signedInLibrary() throws Exception {
+        final LibraryViewModel viewModel = MainApplication.getApplication().getApplicationGraph().get(LibraryViewModel.class);
+        LibraryOperationsTest.updatedLibrary();
+        final AlertDialog dialog = signInDialog("reader", "reader-pass");
+        LibraryOperationsTest.waitFor(() -> !dialog.isShowing());
+        LibraryOperationsTest.waitFor(() -> viewModel.getDisplayableFolios() != null && shown(viewModel).contains("sample-right"));
+        return viewModel;
+    }
+
+    @Test
+    public void signInShowsEntitledFolios() throws Exception {
+        final LibraryViewModel viewModel = signedInLibrary();
+        assertTrue(_library.isSignedIn());
+        final Folio entitled = _library.getFolios().get("sample-right");
+        assertEquals("entitlement", entitled.getEntitlementType());
+        assertEquals("entitlement", _library.getFolios().get("sample-priced").getEntitlementType());
+        assertNull(_library.getFolios().get("sample-left").getEntitlementType());
+        assertEquals(3, shown(viewModel).size());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldAreRefused() throws Exception {
+        final AlertDialog empty = signInDialog("reader", "");
+        assertEquals("Enter your user name and your password.", message(empty));
+        empty.dismiss();
+
+        final AlertDialog wrong = signInDialog("reader", "wrong");
+        LibraryOperationsTest.waitFor(() -> message(wrong).startsWith("Sign-in refused"));
+        assertTrue(wrong.isShowing());
+        assertFalse(_library.isSignedIn());
+    }
+
+    @Test
+    public void signOutRemovesEntitledFolios() throws Exception {
+        final LibraryViewModel viewModel = signedInLibrary();
+        final Operation<Void> signOut = MainApplication.getApplication().getApplicationGraph().get(OperationFactory.class).createSignOut();
+        signOut.start(MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class));
+        LibraryOperationsTest.waitFor(() -> !shown(viewModel).contains("sample-right"));
+        assertFalse(_library.isSignedIn());
+        assertNull(_library.getFolios().get("sample-right").getEntitlementType());
+        assertEquals(2, shown(viewModel).size());
+    }
+
+    @Test
+    public void providerFollowsContentViewerSetting() throws Exception {
+        final SettingsService settings = MainApplication.getApplication().getApplicationGraph().get(SettingsService.class);
+        assertFalse(settings.isAdobeContentViewer());
+        assertTrue(new ApplicationModule(MainApplication.getApplication()).provideAuthenticationProvider(settings) instanceof EntitlementService);
+        final SettingsService viewerSettings = new SettingsService(MainApplication.getAppContext()) {
+            @Override
+            public boolean isAdobeContentViewer() {
+                return true;
+            }
+        };
+        final AuthenticationProvider viewer = new ApplicationModule(MainApplication.getApplication()).provideAuthenticationProvider(viewerSettings);
+        assertTrue(viewer instanceof DistributionService);
+        // Content-viewer accounts only: a publisher account is refused.
+        assertFalse(viewer.signIn("reader", "reader-pass"));
+        assertTrue(viewer.signIn("viewer", "viewer-pass"));
+        assertTrue(viewer.getEntitledProductIds().contains("com.renvavan.samgukji.easterntales.no7"));
+        assertEquals("distribution", viewer.getEntitlementType());
+    }
+}
