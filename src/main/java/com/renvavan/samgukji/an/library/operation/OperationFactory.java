@@ -21,4 +21,20 @@ public class OperationFactory {
     public FolioParse createFolioParse(Folio folio, int startIndex) {
         return _graph.inject(new FolioParse(folio, startIndex));
     }
+
+    public LibraryUpdate createLibraryUpdate() {
+        throw new UnsupportedOperationException();
+    }
+
+    public FolioDownload createFolioDownload(Folio folio) {
+        throw new UnsupportedOperationException();
+    }
+
+    public FolioArchive createFolioArchive(Folio folio) {
+        throw new UnsupportedOperationException();
+    }
+
+    public SignOut createSignOut() {
+        throw new UnsupportedOperationException();
+    }
 }
