@@ -1,5 +1,9 @@
 package com.renvavan.samgukji.an.jsapi;
 
+import com.renvavan.samgukji.an.debug.log.DpsLog;
+import com.renvavan.samgukji.an.debug.log.DpsLogCategory;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import javax.inject.Inject;
@@ -18,6 +22,11 @@ public class FolioDataApi extends JsApiService {
 
     @Override
     protected JSONObject getInitJson() {
-        throw new UnsupportedOperationException();
+        try {
+            return new JSONObject().put("path", getName());
+        } catch (JSONException e) {
+            DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
+            return null;
+        }
     }
 }

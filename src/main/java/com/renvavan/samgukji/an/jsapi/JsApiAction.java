@@ -6,6 +6,7 @@ import org.json.JSONObject;
 /** One action sent by the page: {"destination": service name, "action": ..., "data": {...}}. */
 public class JsApiAction {
     public String action;
+    /** Empty when the action carries no data. */
     public JSONObject data;
     private final String _destination;
 
@@ -13,6 +14,9 @@ public class JsApiAction {
         _destination = json.getString("destination");
         action = json.getString("action");
         data = json.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
     }
 
     public String getDestination() {

@@ -63,7 +63,7 @@ public class JsApiMediator {
             } else if (jsonTokener instanceof JSONObject) {
                 processJson((JSONObject) jsonTokener);
             }
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", json);
         }
     }
@@ -121,14 +121,18 @@ public class JsApiMediator {
 
     private boolean canSendPartialInput() {
 
-        if (_canSendPartialInput == null) {
+        if (_canSendPartialInput == null && _apiVersion != null) {
             _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0 ? true : false;
         }
 
-        return _canSendPartialInput;
+        return Boolean.TRUE.equals(_canSendPartialInput);
     }
 
     private void sendToBridge(JSONArray message, String callback) {
+        if (_bridgeLocation == null) {
+            DpsLog.w(DpsLogCategory.JS_BRIDGE, "No bridge location yet, %s not sent", callback);
+            return;
+        }
         final String msg = message.toString();
         if (canSendPartialInput() && msg.length() > MESSAGE_CHUNK_SIZE) {
             // Large messages are still sent whole.
