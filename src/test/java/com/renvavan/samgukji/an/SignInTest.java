@@ -6,13 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.auth.AuthenticationFragment;
 import com.renvavan.samgukji.an.auth.AuthenticationProvider;
 import com.renvavan.samgukji.an.configuration.SettingsService;
@@ -56,18 +57,23 @@ public class SignInTest {
     @After
     public void releaseDatabase() {
         OpenHelperManager.releaseHelper();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     private final LibraryModel _library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-    private AuthenticationFragment _fragment;
+    private LibraryActivity _activity;
 
-    private AlertDialog signInDialog(String user, String password) {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        _fragment = new AuthenticationFragment();
-        _fragment.show(activity.getFragmentManager(), "auth");
-        activity.getFragmentManager().executePendingTransactions();
+    /** Opens the library (which updates itself) and its sign-in dialog from the action bar, and signs in. */
+    private AlertDialog signInDialog(String user, String password) throws Exception {
+        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        LibraryOperationsTest.waitFor(() -> _library.getFolios().size() == 3 && _library.getCurrentStateChangingOperation() == null);
+        assertEquals(View.VISIBLE, _activity.findViewById(R.id.entitlement_banner).getVisibility());
+        shadowOf(_activity).clickMenuItem(R.id.menu_sign_in);
+        _activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        final AlertDialog dialog = (AlertDialog) _fragment.getDialog();
+        final AlertDialog dialog = (AlertDialog) ((AuthenticationFragment) _activity.getFragmentManager().findFragmentByTag("auth")).getDialog();
         ((EditText) dialog.findViewById(R.id.auth_user)).setText(user);
         ((EditText) dialog.findViewById(R.id.auth_password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -88,7 +94,6 @@ public class SignInTest {
 
     private LibraryViewModel signedInLibrary() throws Exception {
         final LibraryViewModel viewModel = MainApplication.getApplication().getApplicationGraph().get(LibraryViewModel.class);
-        LibraryOperationsTest.updatedLibrary();
         final AlertDialog dialog = signInDialog("reader", "reader-pass");
         LibraryOperationsTest.waitFor(() -> !dialog.isShowing());
         LibraryOperationsTest.waitFor(() -> viewModel.getDisplayableFolios() != null && shown(viewModel).contains("sample-right"));
@@ -99,6 +104,7 @@ public class SignInTest {
     public void signInShowsEntitledFolios() throws Exception {
         final LibraryViewModel viewModel = signedInLibrary();
         assertTrue(_library.isSignedIn());
+        LibraryOperationsTest.waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.GONE);
         final Folio entitled = _library.getFolios().get("sample-right");
         assertEquals("entitlement", entitled.getEntitlementType());
         assertEquals("entitlement", _library.getFolios().get("sample-priced").getEntitlementType());
@@ -108,13 +114,12 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordAndEmptyFieldAreRefused() throws Exception {
-        final AlertDialog empty = signInDialog("reader", "");
-        assertEquals("Enter your user name and your password.", message(empty));
-        empty.dismiss();
-
-        final AlertDialog wrong = signInDialog("reader", "wrong");
-        LibraryOperationsTest.waitFor(() -> message(wrong).startsWith("Sign-in refused"));
-        assertTrue(wrong.isShowing());
+        final AlertDialog dialog = signInDialog("reader", "");
+        assertEquals("Enter your user name and your password.", message(dialog));
+        ((EditText) dialog.findViewById(R.id.auth_password)).setText("wrong");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LibraryOperationsTest.waitFor(() -> message(dialog).startsWith("Sign-in refused"));
+        assertTrue(dialog.isShowing());
         assertFalse(_library.isSignedIn());
     }
 
