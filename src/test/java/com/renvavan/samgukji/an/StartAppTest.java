@@ -10,7 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.renvavan.samgukji.an.library.model.LibraryModel;
+import com.renvavan.samgukji.an.library.operation.OperationFactory;
+import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.stubs.PublisherServer;
+
+import dagger.ObjectGraph;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command: runs the manifest's launcher activity (or -Dstart.activity=CLASS with
- * -Dstart.extras=key=value,key=value) under Robolectric for a few seconds and writes a PNG of its
+ * -Dstart.extras=key=value,key=value; with folioId=ID that folio is first downloaded into the library from
+ * the server stand-in) under Robolectric for a few seconds and writes a PNG of its
  * window to target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,17 @@ public class StartAppTest {
         }
         PublisherServer server = PublisherServer.startForTests();
         try {
+            String folioId = intent.getStringExtra("folioId");
+            if (folioId != null) {
+                // A folio opened by id must be in the library: update it from the server stand-in, then download it.
+                ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
+                OperationFactory operations = graph.get(OperationFactory.class);
+                operations.createLibraryUpdate().start(Runnable::run);
+                Folio folio = graph.get(LibraryModel.class).getFolios().get(folioId);
+                if (folio != null) {
+                    operations.createFolioDownload(folio).start(Runnable::run);
+                }
+            }
             startActivity(intent);
         } finally {
             server.stop();
