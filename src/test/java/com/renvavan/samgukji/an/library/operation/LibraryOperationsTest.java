@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.renvavan.samgukji.an.MainApplication;
+import com.renvavan.samgukji.an.folioview.FolioActivity;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
 import com.renvavan.samgukji.an.model.Folio;
@@ -35,6 +37,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,13 +137,17 @@ public class LibraryOperationsTest {
     }
 
     @Test
-    public void downloadInstallsFolio() throws Exception {
+    public void downloadMakesFolioReadableInTheReader() throws Exception {
         final Folio folio = download(updatedLibrary().getFolios().get("sample-left"));
         assertTrue(folio.isViewable() && folio.isInstalled());
         assertEquals(Arrays.asList("cover", "feature", "back"), new ArrayList<String>(folio.getPartsMap().keySet()));
         assertTrue(folio.getArticles().get(1).isInstalled());
         assertTrue(new File(folio.getRoot(), "feature/page.pdf").isFile());
         assertTrue(folio.getRoot().getPath().startsWith(MainApplication.getAppContext().getFilesDir().getPath()));
+        final FolioActivity reader = Robolectric.buildActivity(FolioActivity.class,
+                new Intent(MainApplication.getAppContext(), FolioActivity.class).putExtra("folioId", "sample-left")).setup().get();
+        assertFalse(reader.isFinishing());
+        assertEquals("Riverside Monthly", reader.getActionBar().getTitle());
     }
 
     @Test
