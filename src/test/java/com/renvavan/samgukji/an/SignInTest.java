@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renvavan.samgukji.an.library.operation.LibraryOperationsTest.ids;
+import static com.renvavan.samgukji.an.library.operation.LibraryOperationsTest.waitFor;
 
 import android.app.AlertDialog;
 import android.os.Looper;
@@ -21,12 +23,7 @@ import com.renvavan.samgukji.an.distribution.DistributionService;
 import com.renvavan.samgukji.an.entitlement.EntitlementService;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
-import com.renvavan.samgukji.an.library.operation.LibraryOperationsTest;
-import com.renvavan.samgukji.an.library.operation.Operation;
-import com.renvavan.samgukji.an.library.operation.OperationFactory;
-import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.stubs.PublisherServer;
-import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +65,7 @@ public class SignInTest {
     /** Opens the library (which updates itself) and its sign-in dialog from the action bar, and signs in. */
     private AlertDialog signInDialog(String user, String password) throws Exception {
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        LibraryOperationsTest.waitFor(() -> _library.getFolios().size() == 3 && _library.getCurrentStateChangingOperation() == null);
+        waitFor(() -> _library.getFolios().size() == 3 && _library.getCurrentStateChangingOperation() == null);
         assertEquals(View.VISIBLE, _activity.findViewById(R.id.entitlement_banner).getVisibility());
         shadowOf(_activity).clickMenuItem(R.id.menu_sign_in);
         _activity.getFragmentManager().executePendingTransactions();
@@ -84,19 +81,15 @@ public class SignInTest {
         return ((TextView) dialog.findViewById(R.id.auth_message)).getText().toString();
     }
 
-    private List<String> shown(LibraryViewModel viewModel) {
-        final List<String> ids = new ArrayList<String>();
-        for (Folio folio : viewModel.getDisplayableFolios()) {
-            ids.add(folio.getId());
-        }
-        return ids;
+    private static List<String> shown(LibraryViewModel viewModel) {
+        return viewModel.getDisplayableFolios() == null ? new ArrayList<String>() : ids(viewModel.getDisplayableFolios());
     }
 
     private LibraryViewModel signedInLibrary() throws Exception {
         final LibraryViewModel viewModel = MainApplication.getApplication().getApplicationGraph().get(LibraryViewModel.class);
         final AlertDialog dialog = signInDialog("reader", "reader-pass");
-        LibraryOperationsTest.waitFor(() -> !dialog.isShowing());
-        LibraryOperationsTest.waitFor(() -> viewModel.getDisplayableFolios() != null && shown(viewModel).contains("sample-right"));
+        waitFor(() -> !dialog.isShowing());
+        waitFor(() -> shown(viewModel).contains("sample-right"));
         return viewModel;
     }
 
@@ -104,9 +97,8 @@ public class SignInTest {
     public void signInShowsEntitledFolios() throws Exception {
         final LibraryViewModel viewModel = signedInLibrary();
         assertTrue(_library.isSignedIn());
-        LibraryOperationsTest.waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.GONE);
-        final Folio entitled = _library.getFolios().get("sample-right");
-        assertEquals("entitlement", entitled.getEntitlementType());
+        waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.GONE);
+        assertEquals("entitlement", _library.getFolios().get("sample-right").getEntitlementType());
         assertEquals("entitlement", _library.getFolios().get("sample-priced").getEntitlementType());
         assertNull(_library.getFolios().get("sample-left").getEntitlementType());
         assertEquals(3, shown(viewModel).size());
@@ -118,7 +110,7 @@ public class SignInTest {
         assertEquals("Enter your user name and your password.", message(dialog));
         ((EditText) dialog.findViewById(R.id.auth_password)).setText("wrong");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LibraryOperationsTest.waitFor(() -> message(dialog).startsWith("Sign-in refused"));
+        waitFor(() -> message(dialog).startsWith("Sign-in refused"));
         assertTrue(dialog.isShowing());
         assertFalse(_library.isSignedIn());
     }
@@ -126,9 +118,8 @@ public class SignInTest {
     @Test
     public void signOutRemovesEntitledFolios() throws Exception {
         final LibraryViewModel viewModel = signedInLibrary();
-        final Operation<Void> signOut = MainApplication.getApplication().getApplicationGraph().get(OperationFactory.class).createSignOut();
-        signOut.start(MainApplication.getApplication().getApplicationGraph().get(BackgroundExecutor.class));
-        LibraryOperationsTest.waitFor(() -> !shown(viewModel).contains("sample-right"));
+        shadowOf(_activity).clickMenuItem(R.id.menu_sign_out);
+        waitFor(() -> !shown(viewModel).contains("sample-right"));
         assertFalse(_library.isSignedIn());
         assertNull(_library.getFolios().get("sample-right").getEntitlementType());
         assertEquals(2, shown(viewModel).size());

@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -23,13 +22,16 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -49,8 +51,7 @@ public class PublisherServer {
 
     /** Starts it as the app's ServerUrl setting says, with stubs/ of the current folder (the project root). */
     public static PublisherServer start() throws IOException {
-        final Properties settings = load(new File("src/main/assets/settings.properties"));
-        final URI url = URI.create(settings.getProperty("ServerUrl"));
+        final URI url = URI.create(load(new File("src/main/assets/settings.properties")).getProperty("ServerUrl"));
         return new PublisherServer(new File("stubs"), url.getHost(), url.getPort());
     }
 
@@ -70,7 +71,7 @@ public class PublisherServer {
 
     public void stop() {
         _server.stop(0);
-        ((java.util.concurrent.ExecutorService) _server.getExecutor()).shutdownNow();
+        ((ExecutorService) _server.getExecutor()).shutdownNow();
     }
 
     /** {@code mvn -B -ntp -o test-compile} once, then from the project root:
@@ -82,71 +83,62 @@ public class PublisherServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            final String path = exchange.getRequestURI().getPath();
-            final String[] parts = path.substring(1).split("/");
-            if (path.equals("/catalog")) {
-                send(exchange, 200, "application/json", catalogJson(exchange).getBytes(StandardCharsets.UTF_8));
-            } else if (parts.length == 2 && parts[0].equals("covers") && parts[1].endsWith(".png")) {
-                final File cover = new File(folioDir(parts[1].replace(".png", "")), "cover.png");
-                send(exchange, 200, "image/png", Files.readAllBytes(cover.toPath()));
-            } else if (parts.length == 2 && parts[0].equals("folios") && parts[1].endsWith(".zip")) {
-                final String folioId = parts[1].replace(".zip", "");
-                final String[] entry = catalogEntry(folioId);
-                if (!entry[4].equals("free") && !isEntitled(exchange, entry[0])) {
-                    sendText(exchange, 403, "not entitled to " + entry[0]);
+            final String[] parts = exchange.getRequestURI().getPath().substring(1).split("/");
+            final String name = parts.length == 2 ? parts[1].replaceAll("\\.(png|zip)$", "") : "";
+            if (parts[0].equals("catalog")) {
+                send(exchange, 200, "application/json", catalogJson(exchange));
+            } else if (parts[0].equals("covers") && parts[1].endsWith(".png")) {
+                send(exchange, 200, "image/png", Files.readAllBytes(new File(folioDir(name), "cover.png").toPath()));
+            } else if (parts[0].equals("folios") && parts[1].endsWith(".zip")) {
+                final String[] entry = catalogEntry(name);
+                if (entry[4].equals("free") || isEntitled(exchange, entry[0])) {
+                    send(exchange, 200, "application/zip", zip(folioDir(name)));
                 } else {
-                    send(exchange, 200, "application/zip", zip(folioDir(folioId)));
+                    send(exchange, 403, "text/plain", "not entitled to " + entry[0]);
                 }
-            } else if (parts.length == 2 && (parts[0].equals("entitlement") || parts[0].equals("distribution"))) {
+            } else if (parts[0].equals("entitlement") || parts[0].equals("distribution")) {
                 handleAccount(exchange, parts[0], parts[1]);
             } else {
-                sendText(exchange, 404, "no such resource");
+                send(exchange, 404, "text/plain", "no such resource");
             }
-        } catch (java.nio.file.NoSuchFileException | IllegalArgumentException e) {
-            sendText(exchange, 404, "no such resource");
+        } catch (NoSuchFileException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+            send(exchange, 404, "text/plain", "no such resource");
         } catch (RuntimeException e) {
-            sendText(exchange, 500, String.valueOf(e));
+            send(exchange, 500, "text/plain", String.valueOf(e));
         }
     }
 
+    /** Sign-in (POST user, password), sign-out and entitlements of one account service. */
     private void handleAccount(HttpExchange exchange, String service, String action) throws IOException {
         if (action.equals("signin") && exchange.getRequestMethod().equals("POST")) {
             final Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             final String[] account = account(form.get("user"));
             if (account == null || !account[0].equals(form.get("password")) || !account[1].equals(service)) {
-                sendText(exchange, 401, "user name or password refused");
-                return;
+                send(exchange, 401, "text/plain", "user name or password refused");
+            } else {
+                final String token = UUID.randomUUID().toString();
+                _sessions.put(token, form.get("user"));
+                send(exchange, 200, "application/json", "{\"token\":" + quote(token) + "}");
             }
-            final String token = UUID.randomUUID().toString();
-            _sessions.put(token, form.get("user"));
-            send(exchange, 200, "application/json", ("{\"token\":\"" + token + "\"}").getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        final String user = sessionUser(exchange);
-        if (user == null) {
-            sendText(exchange, 401, "not signed in");
+        } else if (sessionUser(exchange) == null) {
+            send(exchange, 401, "text/plain", "not signed in");
         } else if (action.equals("signout")) {
             _sessions.remove(token(exchange));
-            sendText(exchange, 200, "signed out");
+            send(exchange, 200, "text/plain", "signed out");
         } else if (action.equals("entitlements")) {
-            final StringBuilder json = new StringBuilder("{\"productIds\":[");
-            for (String productId : productIds(account(user))) {
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append(quote(productId));
-            }
-            send(exchange, 200, "application/json", json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json", "{\"productIds\":["
+                    + Arrays.stream(productIds(account(sessionUser(exchange)))).map(PublisherServer::quote).collect(Collectors.joining(",")) + "]}");
         } else {
-            sendText(exchange, 404, "no such resource");
+            send(exchange, 404, "text/plain", "no such resource");
         }
     }
 
     private String catalogJson(HttpExchange exchange) throws IOException {
         final String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-        final Properties catalog = load(new File(_stubsDir, "catalog.properties"));
-        final StringBuilder json = new StringBuilder("{\"folios\":[");
-        for (String folioId : catalog.stringPropertyNames()) {
+        final StringBuilder json = new StringBuilder();
+        for (String folioId : load(new File(_stubsDir, "catalog.properties")).stringPropertyNames()) {
             final String[] e = catalogEntry(folioId);
-            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                    .append("{\"id\":").append(quote(folioId))
+            json.append(json.length() == 0 ? "" : ",").append("{\"id\":").append(quote(folioId))
                     .append(",\"productId\":").append(quote(e[0]))
                     .append(",\"title\":").append(quote(e[1]))
                     .append(",\"number\":").append(quote(e[2]))
@@ -154,10 +146,9 @@ public class PublisherServer {
                     .append(",\"free\":").append(e[4].equals("free"))
                     .append(",\"price\":").append(quote(e[4].equals("free") ? "" : e[4]))
                     .append(",\"coverUrl\":").append(quote(base + "/covers/" + folioId + ".png"))
-                    .append(",\"downloadUrl\":").append(quote(base + "/folios/" + folioId + ".zip"))
-                    .append('}');
+                    .append(",\"downloadUrl\":").append(quote(base + "/folios/" + folioId + ".zip")).append('}');
         }
-        return json.append("]}").toString();
+        return "{\"folios\":[" + json + "]}";
     }
 
     /** productId, title, number, date, price ("free", empty or a price). */
@@ -247,28 +238,18 @@ public class PublisherServer {
 
     private static Properties load(File file) throws IOException {
         final Properties properties = new Properties();
-        try (InputStream in = new FileInputStream(file)) {
-            properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            properties.load(in);
         }
         return properties;
     }
 
     private static String quote(String s) {
-        final StringBuilder out = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
-    private static void sendText(HttpExchange exchange, int status, String text) throws IOException {
-        send(exchange, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -3,7 +3,6 @@ package com.renvavan.samgukji.an.auth;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 
 import com.renvavan.samgukji.an.MainApplication;
 import com.renvavan.samgukji.an.R;
-import com.renvavan.samgukji.an.library.operation.Operation;
 import com.renvavan.samgukji.an.library.operation.OperationFactory;
 import com.renvavan.samgukji.an.library.operation.SignIn;
-import com.renvavan.samgukji.an.signal.Signal;
 import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
 import com.renvavan.samgukji.an.utils.concurrent.ThreadUtils;
 
@@ -47,17 +44,7 @@ public class AuthenticationFragment extends DialogFragment {
                 .setNegativeButton(R.string.auth_cancel, null)
                 .create();
         // Set here rather than in the builder, so that a refused sign-in leaves the dialog open.
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        signIn(v);
-                    }
-                });
-            }
-        });
+        dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(this::signIn));
         return dialog;
     }
 
@@ -71,17 +58,7 @@ public class AuthenticationFragment extends DialogFragment {
         _message.setText(R.string.auth_signing_in);
         button.setEnabled(false);
         final SignIn signIn = _operationFactory.createSignIn(user, password);
-        signIn.getWorkDoneSignal().add(new Signal.Handler<Operation<Void>>() {
-            @Override
-            public void onDispatch(final Operation<Void> operation) {
-                _threadUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onSignInDone(operation.getThrowable(), button);
-                    }
-                });
-            }
-        });
+        signIn.getWorkDoneSignal().add(operation -> _threadUtils.runOnUiThread(() -> onSignInDone(operation.getThrowable(), button)));
         signIn.start(_executor);
     }
 

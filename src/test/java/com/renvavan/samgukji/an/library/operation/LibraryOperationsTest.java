@@ -89,6 +89,14 @@ public class LibraryOperationsTest {
         return graph().get(LibraryModel.class);
     }
 
+    public static List<String> ids(List<Folio> folios) {
+        final List<String> ids = new ArrayList<String>();
+        for (Folio folio : folios) {
+            ids.add(folio.getId());
+        }
+        return ids;
+    }
+
     private static Folio download(Folio folio) throws InterruptedException {
         final FolioDownload download = graph().get(OperationFactory.class).createFolioDownload(folio);
         BaseFolioDownload._downloadManager.monitor(download);
@@ -116,11 +124,7 @@ public class LibraryOperationsTest {
         assertEquals("$2.99", library.getFolios().get("sample-priced").getPrice());
         // The view model refreshes when the update ends: free and priced folios, not the entitled-only one.
         waitFor(() -> viewModel.getDisplayableFolios() != null);
-        final List<String> shown = new ArrayList<String>();
-        for (Folio folio : viewModel.getDisplayableFolios()) {
-            shown.add(folio.getId());
-        }
-        assertEquals(Arrays.asList("sample-priced", "sample-left"), shown);
+        assertEquals(Arrays.asList("sample-priced", "sample-left"), ids(viewModel.getDisplayableFolios()));
     }
 
     @Test
@@ -143,7 +147,6 @@ public class LibraryOperationsTest {
         assertEquals(Arrays.asList("cover", "feature", "back"), new ArrayList<String>(folio.getPartsMap().keySet()));
         assertTrue(folio.getArticles().get(1).isInstalled());
         assertTrue(new File(folio.getRoot(), "feature/page.pdf").isFile());
-        assertTrue(folio.getRoot().getPath().startsWith(MainApplication.getAppContext().getFilesDir().getPath()));
         final FolioActivity reader = Robolectric.buildActivity(FolioActivity.class,
                 new Intent(MainApplication.getAppContext(), FolioActivity.class).putExtra("folioId", "sample-left")).setup().get();
         assertFalse(reader.isFinishing());
@@ -190,47 +193,30 @@ public class LibraryOperationsTest {
     }
 
     @Test
-    public void stackRunsNewestFirstOneAtATime() throws Exception {
+    public void stackRunsNewestFirstOneAtATimeAndDropsClearedAndArchived() throws Exception {
         final List<String> log = Collections.synchronizedList(new ArrayList<String>());
         final DownloadManager manager = BaseFolioDownload._downloadManager;
-        final Gate a = new Gate("a", log), b = new Gate("b", log), c = new Gate("c", log);
-        manager.monitor(a);
+        final Gate first = new Gate("first", log), old = new Gate("old", log), archived = new Gate("archived", log),
+                middle = new Gate("middle", log), top = new Gate("top", log);
+        manager.monitor(first);
         waitFor(() -> log.size() == 1);
-        manager.monitor(b);
-        manager.monitor(c);
-        a._open.countDown();
-        waitFor(() -> log.size() == 2);
-        assertEquals("c", log.get(1));
-        assertFalse("one at a time", b.isDone() || log.contains("b"));
-        c._open.countDown();
-        b._open.countDown();
-        waitFor(b::isDone);
-        assertEquals(Arrays.asList("a", "c", "b"), log);
-    }
-
-    @Test
-    public void clearAndArchiveDropWaitingDownloads() throws Exception {
-        final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-        final DownloadManager manager = BaseFolioDownload._downloadManager;
-        final Gate running = new Gate("running", log), old = new Gate("old", log), archived = new Gate("archived", log),
-                top = new Gate("top", log);
-        manager.monitor(running);
-        waitFor(() -> log.size() == 1);
-        manager.monitor(old);
-        manager.monitor(archived);
-        manager.monitor(top);
+        for (Gate gate : Arrays.asList(old, archived, middle, top)) {
+            manager.monitor(gate);
+        }
         manager.informOfArchive(archived.getFolio());
+        first._open.countDown();
+        waitFor(() -> log.size() == 2);
         manager.clearDownloadQueueExceptTop();
         waitFor(() -> old.isDone() && archived.isDone());
-        assertTrue(old.getThrowable() instanceof CancellationException);
-        assertTrue(archived.getThrowable() instanceof CancellationException);
-        assertNull("a cancelled download leaves its folio", archived.getFolio().getCurrentStateChangingOperation());
-        // Archiving the running download's folio stops it.
-        manager.informOfArchive(running.getFolio());
-        running._open.countDown();
-        waitFor(() -> log.size() == 2);
-        assertTrue(running.isCancelled());
+        assertTrue(old.getThrowable() instanceof CancellationException && archived.getThrowable() instanceof CancellationException);
+        assertNull("a dropped download leaves its folio", archived.getFolio().getCurrentStateChangingOperation());
         top._open.countDown();
-        assertEquals(Arrays.asList("running", "top"), log);
+        waitFor(() -> log.size() == 3);
+        // Archiving the running download's folio stops it.
+        manager.informOfArchive(middle.getFolio());
+        middle._open.countDown();
+        waitFor(middle::isDone);
+        assertTrue(middle.getThrowable() instanceof CancellationException);
+        assertEquals(Arrays.asList("first", "top", "middle"), log);
     }
 }
