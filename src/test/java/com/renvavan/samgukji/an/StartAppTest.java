@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.stubs.PublisherServer;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command: runs the manifest's launcher activity (or -Dstart.activity=CLASS with
  * -Dstart.extras=key=value,key=value) under Robolectric for a few seconds and writes a PNG of its
- * window to target/screenshots/.
+ * window to target/screenshots/. The publisher server stand-in (stubs/) runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,9 @@ public class StartAppTest {
             startActivity(intent);
         } finally {
             server.stop();
+            // The app's database helper and image loader outlive this test's application.
+            OpenHelperManager.releaseHelper();
+            ImageLoader.getInstance().destroy();
         }
     }
 

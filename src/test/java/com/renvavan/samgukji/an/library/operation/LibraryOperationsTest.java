@@ -97,11 +97,11 @@ public class LibraryOperationsTest {
         return ids;
     }
 
-    private static Folio download(Folio folio) throws InterruptedException {
+    private static FolioDownload download(Folio folio) throws InterruptedException {
         final FolioDownload download = graph().get(OperationFactory.class).createFolioDownload(folio);
         BaseFolioDownload._downloadManager.monitor(download);
         waitFor(download::isDone);
-        return folio;
+        return download;
     }
 
     @Test
@@ -132,8 +132,10 @@ public class LibraryOperationsTest {
         _server.stop();
         try {
             final LibraryModel library = graph().get(LibraryModel.class);
+            library.getFolios().put("sample-left", new Folio("sample-left"));
             assertTrue(run(graph().get(OperationFactory.class).createLibraryUpdate()).getThrowable() != null);
-            assertTrue(library.getFolios().isEmpty());
+            assertEquals(1, library.getFolios().size());
+            assertNull(library.getFolios().get("sample-left").getMagazineTitle());
             assertTrue(ShadowToast.getTextOfLatestToast().contains("server cannot be reached"));
         } finally {
             _server = PublisherServer.startForTests();
@@ -142,8 +144,11 @@ public class LibraryOperationsTest {
 
     @Test
     public void downloadMakesFolioReadableInTheReader() throws Exception {
-        final Folio folio = download(updatedLibrary().getFolios().get("sample-left"));
+        final FolioDownload download = download(updatedLibrary().getFolios().get("sample-left"));
+        final Folio folio = download.getFolio();
         assertTrue(folio.isViewable() && folio.isInstalled());
+        assertTrue(download.getProgress().getTotalBytes() > 0);
+        assertEquals(download.getProgress().getTotalBytes(), download.getProgress().getBytesDownloaded());
         assertEquals(Arrays.asList("cover", "feature", "back"), new ArrayList<String>(folio.getPartsMap().keySet()));
         assertTrue(folio.getArticles().get(1).isInstalled());
         assertTrue(new File(folio.getRoot(), "feature/page.pdf").isFile());
@@ -156,7 +161,7 @@ public class LibraryOperationsTest {
     @Test
     public void refusedDownloadLeavesFolioNotViewable() throws Exception {
         // Not free and not entitled: the server refuses it.
-        final Folio folio = download(updatedLibrary().getFolios().get("sample-right"));
+        final Folio folio = download(updatedLibrary().getFolios().get("sample-right")).getFolio();
         assertFalse(folio.isViewable() || folio.isInstalled());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Eastern Tales could not be downloaded"));
         assertFalse(new File(MainApplication.getAppContext().getFilesDir(), "folios/sample-right").exists());
@@ -164,7 +169,7 @@ public class LibraryOperationsTest {
 
     @Test
     public void archiveRemovesFilesAndKeepsFolio() throws Exception {
-        final Folio folio = download(updatedLibrary().getFolios().get("sample-left"));
+        final Folio folio = download(updatedLibrary().getFolios().get("sample-left")).getFolio();
         final File root = folio.getRoot();
         assertNull(run(graph().get(OperationFactory.class).createFolioArchive(folio)).getThrowable());
         assertFalse(root.exists());
