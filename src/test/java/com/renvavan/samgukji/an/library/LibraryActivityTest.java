@@ -1,6 +1,7 @@
 package com.renvavan.samgukji.an.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.LibraryActivity;
 import com.renvavan.samgukji.an.MainApplication;
@@ -18,12 +21,19 @@ import com.renvavan.samgukji.an.R;
 import com.renvavan.samgukji.an.folioview.FolioActivity;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
+import com.renvavan.samgukji.an.library.operation.FolioArchive;
+import com.renvavan.samgukji.an.library.operation.FolioDownload;
+import com.renvavan.samgukji.an.library.operation.OperationFactory;
 import com.renvavan.samgukji.an.model.Folio;
+import com.renvavan.samgukji.an.stubs.PublisherServer;
+import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
 
 import dagger.ObjectGraph;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,134 +44,182 @@ import org.robolectric.fakes.RoboMenu;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
-/** The library screen as the app starts it: the grid, its search, taps on covers, the banner. */
+/** The library screen as the app starts it, against the server stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class LibraryActivityTest {
+    private static PublisherServer _server;
     private ObjectGraph _graph;
     private LibraryModel _libraryModel;
-    private Folio _free;
-    private Folio _readable;
-    private Folio _priced;
     private LibraryActivity _activity;
+    private Folio _free;
+    private Folio _priced;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        _server = PublisherServer.startForTests();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        _server.stop();
+    }
 
     @Before
-    public void setUp() {
+    public void openLibrary() {
         _graph = MainApplication.getApplication().getApplicationGraph();
         _libraryModel = _graph.get(LibraryModel.class);
-        _free = folio("free", "Alpha", "1", 3, null, true);
-        _readable = folio("readable", "Beta", "2", 2, null, false);
-        _readable.setViewable(_readable.acquireKey(null, false), true);
-        _priced = folio("priced", "Gamma", "3", 1, "$2.99", false);
-        folio("hidden", "Delta", "4", 4, null, false);
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        // The catalog's free and priced folios; the third is for entitled readers only.
+        waitFor(() -> shownFolios().size() == 2);
+        _free = _libraryModel.getFolios().get("sample-left");
+        _priced = _libraryModel.getFolios().get("sample-priced");
     }
 
     @After
     public void tearDown() {
         ImageLoader.getInstance().destroy();
+        OpenHelperManager.releaseHelper();
     }
 
-    private Folio folio(String id, String title, String number, int day, String price, boolean free) {
-        Folio folio = new Folio(id);
-        folio.setLibraryData(id, title, number, new Date(day * 86400000L), price, free, null, null);
-        _libraryModel.getFolios().put(id, folio);
-        return folio;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition reached in time", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     private CoverGridView grid() {
-        return (CoverGridView) _activity.findViewById(R.id.cover_grid);
-    }
-
-    /** The folios the grid's cells show, row by row. */
-    private List<Folio> shownFolios() {
-        CoverGridView grid = grid();
+        CoverGridView grid = (CoverGridView) _activity.findViewById(R.id.cover_grid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
-        List<Folio> folios = new ArrayList<Folio>();
+        return grid;
+    }
+
+    private List<CoverView> covers() {
+        CoverGridView grid = grid();
+        List<CoverView> covers = new ArrayList<CoverView>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (grid.getChildAt(i) instanceof CoverGroup) {
                 CoverGroup group = (CoverGroup) grid.getChildAt(i);
+                assertEquals("columns of a 360-wide portrait screen", 2, group.getNumColumns());
                 for (int c = 0; c < group.getNumColumns(); c++) {
                     if (group.getCoverView(c).getFolio() != null) {
-                        folios.add(group.getCoverView(c).getFolio());
+                        covers.add(group.getCoverView(c));
                     }
                 }
             }
+        }
+        return covers;
+    }
+
+    private List<Folio> shownFolios() {
+        List<Folio> folios = new ArrayList<Folio>();
+        for (CoverView cover : covers()) {
+            folios.add(cover.getFolio());
         }
         return folios;
     }
 
     private CoverView coverOf(Folio folio) {
-        CoverGridView grid = grid();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildAt(i) instanceof CoverGroup) {
-                CoverGroup group = (CoverGroup) grid.getChildAt(i);
-                for (int c = 0; c < group.getNumColumns(); c++) {
-                    if (group.getCoverView(c).getFolio() == folio) {
-                        return group.getCoverView(c);
-                    }
-                }
+        for (CoverView cover : covers()) {
+            if (cover.getFolio() == folio) {
+                return cover;
             }
         }
         throw new AssertionError("no cover for " + folio.getId());
     }
 
-    @Test
-    public void gridShowsDisplayableFoliosInViewModelOrderWithColumnsForWidth() throws Exception {
-        final List<Folio> expected = Arrays.asList(_free, _readable, _priced);
-        waitFor(() -> shownFolios().equals(expected));
-        assertEquals(expected, _graph.get(LibraryViewModel.class).getDisplayableFolios());
-        // 720 px at 320 dpi is 360 wide: two columns in portrait.
-        for (int i = 0; i < grid().getChildCount(); i++) {
-            if (grid().getChildAt(i) instanceof CoverGroup) {
-                assertEquals(2, ((CoverGroup) grid().getChildAt(i)).getNumColumns());
+    private static List<String> texts(CoverView cover) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < cover.getChildCount(); i++) {
+            if (cover.getChildAt(i) instanceof TextView) {
+                texts.add(((TextView) cover.getChildAt(i)).getText().toString());
             }
         }
+        return texts;
+    }
+
+    private void download(Folio folio) {
+        FolioDownload download = _graph.get(OperationFactory.class).createFolioDownload(folio);
+        _graph.get(FolioOpenController.class)._downloadManager.monitor(download);
+        waitFor(() -> download.isDone() && folio.isViewable());
+    }
+
+    private View banner() {
+        return grid().findViewById(R.id.entitlement_banner);
     }
 
     @Test
-    public void searchFiltersOnTitleAndNumber() throws Exception {
-        waitFor(() -> shownFolios().size() == 3);
+    public void gridShowsDisplayableFoliosInViewModelOrderWithTheirState() {
+        assertEquals(Arrays.asList(_priced, _free), shownFolios());
+        assertEquals(shownFolios(), _graph.get(LibraryViewModel.class).getDisplayableFolios());
+        assertEquals(Arrays.asList("Harbour Quarterly", "Summer 2026", "$2.99"), texts(coverOf(_priced)));
+        assertEquals(Arrays.asList("Riverside Monthly", "Spring 2026", "Download"), texts(coverOf(_free)));
+    }
+
+    @Test
+    public void searchFiltersOnTitleAndNumber() {
         Menu menu = new RoboMenu(_activity);
         _activity.onCreateOptionsMenu(menu);
         SearchView search = (SearchView) menu.findItem(R.id.menu_search).getActionView();
-        search.setQuery("gam", false);
+        search.setQuery("harb", false);
         waitFor(() -> shownFolios().equals(Arrays.asList(_priced)));
-        search.setQuery("2", false);
-        waitFor(() -> shownFolios().equals(Arrays.asList(_readable)));
+        search.setQuery("spring", false);
+        waitFor(() -> shownFolios().equals(Arrays.asList(_free)));
         search.setQuery("", false);
-        waitFor(() -> shownFolios().size() == 3);
+        waitFor(() -> shownFolios().size() == 2);
     }
 
     @Test
-    public void tapOnReadableFolioOpensTheReaderOnIt() throws Exception {
-        waitFor(() -> shownFolios().size() == 3);
-        coverOf(_readable).performClick();
+    public void tapOnReadableFolioOpensTheReaderOnIt() {
+        download(_free);
+        waitFor(() -> texts(coverOf(_free)).contains("Read"));
+        coverOf(_free).performClick();
         Intent started = shadowOf(_activity).getNextStartedActivity();
         assertEquals(FolioActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("readable", started.getStringExtra("folioId"));
+        assertEquals("sample-left", started.getStringExtra("folioId"));
     }
 
     @Test
-    public void tapOnPricedFolioDoesNothing() throws Exception {
-        waitFor(() -> shownFolios().size() == 3);
+    public void tapOnDownloadableFolioStartsItsDownload() {
+        coverOf(_free).performClick();
+        assertTrue(_free.getCurrentStateChangingOperation() instanceof FolioDownload);
+        waitFor(() -> _free.isViewable() && texts(coverOf(_free)).contains("Read"));
+    }
+
+    @Test
+    public void pricedFolioIgnoresTapsAndOnlyDownloadedFoliosArchiveOnLongPress() {
         coverOf(_priced).performClick();
+        assertFalse(coverOf(_priced).performLongClick());
         assertNull(shadowOf(_activity).getNextStartedActivity());
         assertNull(_priced.getCurrentStateChangingOperation());
+
+        download(_free);
+        assertTrue(coverOf(_free).performLongClick());
+        assertTrue(_free.getCurrentStateChangingOperation() instanceof FolioArchive);
+        waitFor(() -> !_free.isViewable() && texts(coverOf(_free)).contains("Download"));
+    }
+
+    @Test
+    public void bannerHidesOnSignInAndShowsAgainOnSignOut() {
+        assertEquals(View.VISIBLE, banner().getVisibility());
+        _graph.get(OperationFactory.class).createSignIn("reader", "reader-pass").start(_graph.get(BackgroundExecutor.class));
+        waitFor(() -> banner().getVisibility() == View.GONE);
+        // The sign-in's library update brings in the folio the reader is entitled to.
+        waitFor(() -> shownFolios().size() == 3);
+
+        shadowOf(_activity).clickMenuItem(R.id.menu_sign_out);
+        waitFor(() -> banner().getVisibility() == View.VISIBLE && shownFolios().size() == 2);
     }
 }
