@@ -102,18 +102,32 @@ public class CoverView extends LinearLayout {
         return _folio;
     }
 
-    /** Shows the folio (null: an empty cell) and follows its changes. */
+    /** Shows the folio (null: an empty cell) and follows its changes while attached. */
     public void setFolio(Folio folio) {
-        if (folio != _folio) {
-            if (_folio != null) {
-                _folio.getChangedSignal().remove(_folioHandler);
-            }
-            _folio = folio;
-            if (folio != null) {
-                folio.getChangedSignal().add(_folioHandler);
-            }
+        if (folio != _folio && _folio != null) {
+            _folio.getChangedSignal().remove(_folioHandler);
+        }
+        _folio = folio;
+        if (folio != null) {
+            folio.getChangedSignal().add(_folioHandler);
         }
         update();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setFolio(_folio);
+    }
+
+    /** A cell of a closed screen stops following its folio. */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (_folio != null) {
+            _folio.getChangedSignal().remove(_folioHandler);
+        }
+        watch(null);
+        super.onDetachedFromWindow();
     }
 
     @SuppressWarnings("unchecked")

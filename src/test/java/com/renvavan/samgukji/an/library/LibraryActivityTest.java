@@ -23,7 +23,9 @@ import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
 import com.renvavan.samgukji.an.library.operation.FolioArchive;
 import com.renvavan.samgukji.an.library.operation.FolioDownload;
+import com.renvavan.samgukji.an.library.operation.Operation;
 import com.renvavan.samgukji.an.library.operation.OperationFactory;
+import com.renvavan.samgukji.an.library.operation.OperationManager;
 import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.stubs.PublisherServer;
 import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
@@ -45,6 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The library screen as the app starts it, against the server stand-in's catalog. */
@@ -156,6 +159,13 @@ public class LibraryActivityTest {
         waitFor(() -> download.isDone() && folio.isViewable());
     }
 
+    /** Records the operations started from now on. */
+    private List<Operation<?>> startedOperations() {
+        List<Operation<?>> started = new CopyOnWriteArrayList<Operation<?>>();
+        _graph.get(OperationManager.class).getCurrentOperations().getAddSignal().add(started::addAll);
+        return started;
+    }
+
     private View banner() {
         return grid().findViewById(R.id.entitlement_banner);
     }
@@ -193,8 +203,10 @@ public class LibraryActivityTest {
 
     @Test
     public void tapOnDownloadableFolioStartsItsDownload() {
+        List<Operation<?>> started = startedOperations();
         coverOf(_free).performClick();
-        assertTrue(_free.getCurrentStateChangingOperation() instanceof FolioDownload);
+        assertTrue(started.get(0) instanceof FolioDownload);
+        assertEquals(_free, ((FolioDownload) started.get(0)).getFolio());
         waitFor(() -> _free.isViewable() && texts(coverOf(_free)).contains("Read"));
     }
 
@@ -206,8 +218,9 @@ public class LibraryActivityTest {
         assertNull(_priced.getCurrentStateChangingOperation());
 
         download(_free);
+        List<Operation<?>> started = startedOperations();
         assertTrue(coverOf(_free).performLongClick());
-        assertTrue(_free.getCurrentStateChangingOperation() instanceof FolioArchive);
+        assertTrue(started.get(0) instanceof FolioArchive);
         waitFor(() -> !_free.isViewable() && texts(coverOf(_free)).contains("Download"));
     }
 
