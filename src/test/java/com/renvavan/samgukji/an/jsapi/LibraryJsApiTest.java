@@ -1,0 +1,159 @@
+package com.renvavan.samgukji.an.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.webkit.WebView;
+import android.widget.Switch;
+
+import com.renvavan.samgukji.an.MainApplication;
+import com.renvavan.samgukji.an.R;
+import com.renvavan.samgukji.an.library.HtmlLibraryView;
+import com.renvavan.samgukji.an.library.model.LibraryModel;
+import com.renvavan.samgukji.an.library.settings.SettingsActivity;
+import com.renvavan.samgukji.an.model.Folio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The library page's bridge, through an HtmlLibraryView in a resumed activity. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJsApiTest {
+    static final String BRIDGE = "{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.bridge\"}}";
+
+    private Activity _activity;
+    private HtmlLibraryView _view;
+    private JsApiMediator _mediator;
+
+    @Before
+    public void setUp() {
+        _activity = Robolectric.buildActivity(Activity.class).setup().get();
+        _view = new HtmlLibraryView(_activity);
+        _mediator = (JsApiMediator) shadowOf(_view).getJavascriptInterface(HtmlLibraryView.JS_INTERFACE_NAME);
+    }
+
+    static String ready(String type) {
+        return "{\"event\":{\"type\":\"" + type + "\",\"version\":\"1.0\",\"id\":\"page\"}}";
+    }
+
+    /** The JSON the last loadUrl handed to the page's bridge with the callback. */
+    static JSONArray input(WebView view, String callback) throws JSONException {
+        final String url = shadowOf(view).getLastLoadedUrl();
+        final String prefix = "javascript:window.bridge.input(";
+        final String suffix = ",'" + callback + "')";
+        assertTrue(url, url != null && url.startsWith(prefix) && url.endsWith(suffix));
+        return new JSONArray(url.substring(prefix.length(), url.length() - suffix.length()));
+    }
+
+    private void action(String destination, String action, String data) {
+        _mediator.out("{\"event\":{\"type\":\"LibraryAPIActions\",\"actions\":[{\"destination\":\"" + destination
+                + "\",\"action\":\"" + action + "\"" + (data == null ? "" : ",\"data\":" + data) + "}]}}");
+    }
+
+    @Test
+    public void readyInitializesEveryServiceThroughLoadUrl() throws Exception {
+        _mediator.out("[" + BRIDGE + "," + ready("LibraryAPIReady") + "]");
+
+        final JSONArray apis = input(_view, "_initialize");
+        final List<String> paths = new ArrayList<String>();
+        for (int i = 0; i < apis.length(); i++) {
+            paths.add(apis.getJSONObject(i).getString("path"));
+        }
+        assertEquals("[authenticationService, libraryService, transactionService, dialogService, deviceService, "
+                + "configurationService, analyticsService, settingsService]", paths.toString());
+        assertEquals("page", _mediator.getId());
+    }
+
+    @Test
+    public void libraryServiceSendsAddedChangedAndRemovedFolios() throws Exception {
+        final LibraryModel library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        final Folio present = new Folio("present");
+        library.getFolios().put(present.getId(), present);
+        _mediator.out("[" + BRIDGE + "," + ready("LibraryAPIReady") + "]");
+        final JSONObject libraryInit = input(_view, "_initialize").getJSONObject(1);
+        assertEquals("present", libraryInit.getJSONObject("update").getJSONArray("folioMap").getJSONObject(0).getString("id"));
+
+        final Folio added = new Folio("added");
+        library.getFolios().put(added.getId(), added);
+        JSONObject update = input(_view, "_update").getJSONObject(0);
+        assertEquals("libraryService.folioMap", update.getString("path"));
+        assertEquals("added", update.getJSONArray("add").getJSONObject(0).getString("id"));
+
+        added.setEntitlementType("subscription");
+        update = input(_view, "_update").getJSONObject(0);
+        assertEquals("libraryService.folioMap['added']", update.getString("path"));
+        assertEquals("subscription", update.getJSONObject("update").getString("entitlementType"));
+        assertEquals("DOWNLOADABLE", update.getJSONObject("update").getString("state"));
+
+        library.getFolios().remove("added");
+        update = input(_view, "_update").getJSONObject(0);
+        assertEquals("[\"added\"]", update.getJSONArray("remove").toString());
+        final String lastUrl = shadowOf(_view).getLastLoadedUrl();
+        added.setEntitlementType(null);
+        assertEquals("a removed folio is no longer followed", lastUrl, shadowOf(_view).getLastLoadedUrl());
+
+        present.setEntitlementType("purchase");
+        assertEquals("libraryService.folioMap['present']", input(_view, "_update").getJSONObject(0).getString("path"));
+    }
+
+    @Test
+    public void displaySettingsDialogOpensSettingsWhoseSwitchReachesThePage() throws Exception {
+        _mediator.out("[" + BRIDGE + "," + ready("LibraryAPIReady") + "]");
+        action("settingsService", "call", "{\"method\":\"displaySettingsDialog\"}");
+
+        final Intent intent = shadowOf(_activity).getNextStartedActivityForResult().intent;
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        final Switch tracking = (Switch) settings.findViewById(R.id.usage_tracking);
+        final boolean wasEnabled = tracking.isChecked();
+        tracking.performClick();
+
+        final JSONObject update = input(_view, "_update").getJSONObject(0);
+        assertEquals("settingsService.analytics", update.getString("path"));
+        assertEquals(!wasEnabled, update.getJSONObject("update").getBoolean("isEnabled"));
+    }
+
+    @Test
+    public void badInputIsLoggedAndIgnored() throws Exception {
+        _mediator.out(ready("LibraryAPIReady"));
+        assertNull("nothing is sent before the bridge location is known", shadowOf(_view).getLastLoadedUrl());
+
+        ShadowLog.clear();
+        _mediator.out("{\"event\": [unterminated");
+        _mediator.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"one\",\"id\":\"page\"}}");
+        assertEquals(2, ShadowLog.getLogsForTag("Dps.JS_BRIDGE").size());
+        assertTrue(logged(Log.ERROR, "Can't parse JSON data from bridge"));
+
+        _mediator.out(BRIDGE);
+        action("settingsService", "call", null);
+        action("noSuchService", "call", "{\"method\":\"displaySettingsDialog\"}");
+        action("settingsService", "call", "{\"method\":\"noSuchMethod\"}");
+        assertNull(shadowOf(_activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(_view).getLastLoadedUrl());
+        assertTrue(logged(Log.WARN, "Method not found on call action") && logged(Log.WARN, "Warning: the method received"));
+    }
+
+    private static boolean logged(int type, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Dps.JS_BRIDGE")) {
+            if (item.type == type && item.msg.startsWith(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
