@@ -17,6 +17,7 @@ import com.renvavan.samgukji.an.library.HtmlLibraryView;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.settings.SettingsActivity;
 import com.renvavan.samgukji.an.model.Folio;
+import com.renvavan.samgukji.an.web.DpsWebChromeClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +78,8 @@ public class LibraryJsApiTest {
         assertEquals("[authenticationService, libraryService, transactionService, dialogService, deviceService, "
                 + "configurationService, analyticsService, settingsService]", paths.toString());
         assertEquals("page", _mediator.getId());
+        assertTrue(_view.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(_view).getWebChromeClient() instanceof DpsWebChromeClient);
     }
 
     @Test

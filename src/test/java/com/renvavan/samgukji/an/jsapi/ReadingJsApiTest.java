@@ -7,11 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.renvavan.samgukji.an.MainApplication;
+import com.renvavan.samgukji.an.content.HtmlAssetView;
+import com.renvavan.samgukji.an.content.LoadPriority;
+import com.renvavan.samgukji.an.foliomodel.HtmlAsset;
 import com.renvavan.samgukji.an.folioview.model.FolioViewModel;
 import com.renvavan.samgukji.an.model.Folio;
+import com.renvavan.samgukji.an.signal.SignalFactory;
+import com.renvavan.samgukji.an.utils.ActivityLifecycleService;
+
+import dagger.ObjectGraph;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,16 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reading page's bridge follows the reader's current folio. */
+/** A trusted HTML article's reading bridge follows the reader's current folio. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJsApiTest {
 
     @Test
     public void readingServiceFollowsTheCurrentFolio() throws Exception {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final WebView view = new WebView(activity);
-        final ReadingApiMediator mediator = new ReadingApiMediator(view);
-        final FolioViewModel folioViewModel = MainApplication.getApplication().getApplicationGraph().get(FolioViewModel.class);
+        final ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
+        final HtmlAssetView view = new HtmlAssetView(activity, new HtmlAsset(), LoadPriority.ContentType.TILE_FOREGROUND,
+                null, true, graph.get(SignalFactory.class), graph.get(ActivityLifecycleService.class));
+        final JsApiMediator mediator = (JsApiMediator) shadowOf(view).getJavascriptInterface(HtmlAssetView.READING_API_INTERFACE_NAME);
+        final FolioViewModel folioViewModel = graph.get(FolioViewModel.class);
         final Folio first = new Folio("first");
         folioViewModel.setCurrentFolio(first);
 
