@@ -11,20 +11,25 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.widget.Switch;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.renvavan.samgukji.an.MainApplication;
 import com.renvavan.samgukji.an.R;
 import com.renvavan.samgukji.an.library.HtmlLibraryView;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.settings.SettingsActivity;
+import com.renvavan.samgukji.an.library.operation.BaseFolioDownload;
 import com.renvavan.samgukji.an.model.Folio;
+import com.renvavan.samgukji.an.utils.ModificationKey;
 import com.renvavan.samgukji.an.web.DpsWebChromeClient;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,11 @@ public class LibraryJsApiTest {
         _activity = Robolectric.buildActivity(Activity.class).setup().get();
         _view = new HtmlLibraryView(_activity);
         _mediator = (JsApiMediator) shadowOf(_view).getJavascriptInterface(HtmlLibraryView.JS_INTERFACE_NAME);
+    }
+
+    @After
+    public void releaseDatabase() {
+        OpenHelperManager.releaseHelper();
     }
 
     static String ready(String type) {
@@ -112,6 +122,31 @@ public class LibraryJsApiTest {
 
         present.setEntitlementType("purchase");
         assertEquals("libraryService.folioMap['present']", input(_view, "_update").getJSONObject(0).getString("path"));
+    }
+
+    @Test
+    public void folioStateFollowsItsDataAndOperation() throws Exception {
+        final LibraryApi api = MainApplication.getApplication().getApplicationGraph().get(LibraryApi.class);
+        final Folio folio = new Folio("folio");
+        folio.setLibraryData("product", "Title", "No. 1", new Date(0), "$1", false, null, null);
+        assertEquals("PURCHASABLE", api.getFolioJson(folio).getString("state"));
+        folio.setEntitlementType("subscription");
+        assertEquals("DOWNLOADABLE", api.getFolioJson(folio).getString("state"));
+        final ModificationKey key = folio.acquireKey(null, false);
+        folio.setInstalled(key, true);
+        assertEquals("INSTALLED", api.getFolioJson(folio).getString("state"));
+        folio.setViewable(key, true);
+        assertEquals("VIEWABLE", api.getFolioJson(folio).getString("state"));
+        new BaseFolioDownload<Void>(folio) {
+            @Override
+            public void doWork() {
+            }
+        }.setOwner(folio);
+        final JSONObject json = api.getFolioJson(folio);
+        assertEquals("DOWNLOADING", json.getString("state"));
+        assertEquals("product", json.getString("productId"));
+        assertEquals("Title No. 1", json.getString("title") + " " + json.getString("folioNumber"));
+        assertNull(api.getFolioJson(null));
     }
 
     @Test
