@@ -98,8 +98,9 @@ public class LibraryJsApiTest {
         final Folio present = new Folio("present");
         library.getFolios().put(present.getId(), present);
         _mediator.out("[" + BRIDGE + "," + ready("LibraryAPIReady") + "]");
-        final JSONObject libraryInit = input(_view, "_initialize").getJSONObject(1);
-        assertEquals("present", libraryInit.getJSONObject("update").getJSONArray("folioMap").getJSONObject(0).getString("id"));
+        final JSONArray folioMap = input(_view, "_initialize").getJSONObject(1).getJSONObject("update").getJSONArray("folioMap");
+        assertEquals(library.getFolios().size(), folioMap.length());
+        assertTrue(folioMap.toString().contains("\"id\":\"present\""));
 
         final Folio added = new Folio("added");
         library.getFolios().put(added.getId(), added);
