@@ -64,5 +64,9 @@ public class ReadingJsApiTest {
         folioViewModel.setCurrentFolio(null);
         second.setEntitlementType(null);
         assertEquals(lastUrl, shadowOf(view).getLastLoadedUrl());
+
+        folioViewModel.setCurrentFolio(first);
+        reading = input(view, "_update").getJSONObject(0);
+        assertEquals("first", reading.getJSONObject("update").getJSONObject("currentFolio").getString("id"));
     }
 }
