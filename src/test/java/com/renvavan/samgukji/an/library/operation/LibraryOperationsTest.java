@@ -133,8 +133,9 @@ public class LibraryOperationsTest {
         try {
             final LibraryModel library = graph().get(LibraryModel.class);
             library.getFolios().put("sample-left", new Folio("sample-left"));
+            final Object before = library.getFolios().clone();
             assertTrue(run(graph().get(OperationFactory.class).createLibraryUpdate()).getThrowable() != null);
-            assertEquals(1, library.getFolios().size());
+            assertEquals(before, library.getFolios().clone());
             assertNull(library.getFolios().get("sample-left").getMagazineTitle());
             assertTrue(ShadowToast.getTextOfLatestToast().contains("server cannot be reached"));
         } finally {
