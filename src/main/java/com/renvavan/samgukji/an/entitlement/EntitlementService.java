@@ -90,6 +90,11 @@ public class EntitlementService implements AuthenticationProvider {
         final HttpURLConnection connection = _connectionFactory.open("/" + _service + "/entitlements");
         try {
             authorize(connection);
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                DpsLog.i(DpsLogCategory.AUTHENTICATION, "The session has ended");
+                _token = null;
+                return productIds;
+            }
             final JSONArray array = new JSONObject(read(connection)).getJSONArray("productIds");
             for (int i = 0; i < array.length(); i++) {
                 productIds.add(array.getString(i));
