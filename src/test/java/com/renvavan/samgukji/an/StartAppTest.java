@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.operation.OperationFactory;
 import com.renvavan.samgukji.an.model.Folio;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command: runs the manifest's launcher activity (or -Dstart.activity=CLASS with
  * -Dstart.extras=key=value,key=value; with folioId=ID that folio is first downloaded into the library from
- * the server stand-in) under Robolectric for a few seconds and writes a PNG of its
+ * the server stand-in, which runs meanwhile) under Robolectric for a few seconds and writes a PNG of its
  * window to target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,9 @@ public class StartAppTest {
             startActivity(intent);
         } finally {
             server.stop();
+            // The app's database helper and image loader outlive this test's application.
+            OpenHelperManager.releaseHelper();
+            ImageLoader.getInstance().destroy();
         }
     }
 
