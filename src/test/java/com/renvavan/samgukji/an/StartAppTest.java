@@ -76,7 +76,9 @@ public class StartAppTest {
             server.stop();
             // The app's database helper and image loader outlive this test's application.
             OpenHelperManager.releaseHelper();
-            ImageLoader.getInstance().destroy();
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().destroy();
+            }
         }
     }
 

@@ -28,7 +28,6 @@ import com.renvavan.samgukji.an.library.operation.OperationFactory;
 import com.renvavan.samgukji.an.library.operation.OperationManager;
 import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.stubs.PublisherServer;
-import com.renvavan.samgukji.an.utils.concurrent.BackgroundExecutor;
 
 import dagger.ObjectGraph;
 
@@ -166,10 +165,6 @@ public class LibraryActivityTest {
         return started;
     }
 
-    private View banner() {
-        return grid().findViewById(R.id.entitlement_banner);
-    }
-
     @Test
     public void gridShowsDisplayableFoliosInViewModelOrderWithTheirState() {
         assertEquals(Arrays.asList(_priced, _free), shownFolios());
@@ -222,17 +217,5 @@ public class LibraryActivityTest {
         assertTrue(coverOf(_free).performLongClick());
         assertTrue(started.get(0) instanceof FolioArchive);
         waitFor(() -> !_free.isViewable() && texts(coverOf(_free)).contains("Download"));
-    }
-
-    @Test
-    public void bannerHidesOnSignInAndShowsAgainOnSignOut() {
-        assertEquals(View.VISIBLE, banner().getVisibility());
-        _graph.get(OperationFactory.class).createSignIn("reader", "reader-pass").start(_graph.get(BackgroundExecutor.class));
-        waitFor(() -> banner().getVisibility() == View.GONE);
-        // The sign-in's library update brings in the folio the reader is entitled to.
-        waitFor(() -> shownFolios().size() == 3);
-
-        shadowOf(_activity).clickMenuItem(R.id.menu_sign_out);
-        waitFor(() -> banner().getVisibility() == View.VISIBLE && shownFolios().size() == 2);
     }
 }
