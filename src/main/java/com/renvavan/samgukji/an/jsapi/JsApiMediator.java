@@ -63,7 +63,7 @@ public class JsApiMediator {
             } else if (jsonTokener instanceof JSONObject) {
                 processJson((JSONObject) jsonTokener);
             }
-        } catch (JSONException | NumberFormatException ex) {
+        } catch (JSONException ex) {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", json);
         }
     }
@@ -121,18 +121,14 @@ public class JsApiMediator {
 
     private boolean canSendPartialInput() {
 
-        if (_canSendPartialInput == null && _apiVersion != null) {
+        if (_canSendPartialInput == null) {
             _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0 ? true : false;
         }
 
-        return Boolean.TRUE.equals(_canSendPartialInput);
+        return _canSendPartialInput;
     }
 
     private void sendToBridge(JSONArray message, String callback) {
-        if (_bridgeLocation == null) {
-            DpsLog.w(DpsLogCategory.JS_BRIDGE, "No bridge location yet, %s not sent", callback);
-            return;
-        }
         final String msg = message.toString();
         if (canSendPartialInput() && msg.length() > MESSAGE_CHUNK_SIZE) {
             // Large messages are still sent whole.

@@ -169,13 +169,9 @@ public class LibraryJsApiTest {
 
     @Test
     public void badInputIsLoggedAndIgnored() throws Exception {
-        _mediator.out(ready("LibraryAPIReady"));
-        assertNull("nothing is sent before the bridge location is known", shadowOf(_view).getLastLoadedUrl());
-
         ShadowLog.clear();
         _mediator.out("{\"event\": [unterminated");
-        _mediator.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"one\",\"id\":\"page\"}}");
-        assertEquals(2, ShadowLog.getLogsForTag("Dps.JS_BRIDGE").size());
+        assertEquals(1, ShadowLog.getLogsForTag("Dps.JS_BRIDGE").size());
         assertTrue(logged(Log.ERROR, "Can't parse JSON data from bridge"));
 
         _mediator.out(BRIDGE);
