@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.renvavan.samgukji.an.library.operation.LibraryOperationsTest.ids;
-import static com.renvavan.samgukji.an.library.operation.LibraryOperationsTest.updatedLibrary;
 import static com.renvavan.samgukji.an.library.operation.LibraryOperationsTest.waitFor;
 
 import android.app.AlertDialog;
@@ -124,16 +123,6 @@ public class SignInTest {
         assertFalse(_library.isSignedIn());
         assertNull(_library.getFolios().get("sample-right").getEntitlementType());
         assertEquals(2, shown(viewModel).size());
-    }
-
-    @Test
-    public void aSessionTheServerEndedCountsAsSignedOut() throws Exception {
-        signedInLibrary();
-        _server.stop();
-        _server = PublisherServer.startForTests();
-        updatedLibrary();
-        assertFalse(_library.isSignedIn());
-        assertNull(_library.getFolios().get("sample-right").getEntitlementType());
     }
 
     @Test

@@ -12,8 +12,6 @@ public interface AuthenticationProvider {
     /** Ends the session; signed out locally even when the server cannot be reached. */
     void signOut() throws IOException;
 
-    boolean isSignedIn();
-
     /** The product ids the signed-in account is entitled to; empty when signed out. */
     Set<String> getEntitledProductIds() throws IOException;
 

@@ -77,11 +77,6 @@ public class EntitlementService implements AuthenticationProvider {
     }
 
     @Override
-    public boolean isSignedIn() {
-        return _token != null;
-    }
-
-    @Override
     public Set<String> getEntitledProductIds() throws IOException {
         final Set<String> productIds = new HashSet<String>();
         if (_token == null) {
@@ -90,11 +85,6 @@ public class EntitlementService implements AuthenticationProvider {
         final HttpURLConnection connection = _connectionFactory.open("/" + _service + "/entitlements");
         try {
             authorize(connection);
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                DpsLog.i(DpsLogCategory.AUTHENTICATION, "The session has ended");
-                _token = null;
-                return productIds;
-            }
             final JSONArray array = new JSONObject(read(connection)).getJSONArray("productIds");
             for (int i = 0; i < array.length(); i++) {
                 productIds.add(array.getString(i));

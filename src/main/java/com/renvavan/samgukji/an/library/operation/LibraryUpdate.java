@@ -51,10 +51,6 @@ public class LibraryUpdate extends Operation<Void> {
             DpsLog.toast(DpsLogCategory.LIBRARY, _context.getString(R.string.library_server_unreachable));
             throw e;
         }
-        // A session the server ended counts as signed out.
-        if (_libraryModel.isSignedIn() && !_authenticationProvider.isSignedIn()) {
-            _libraryModel.setSignedIn(_key, false);
-        }
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         for (int i = 0; i < catalog.length(); i++) {
             final JSONObject entry = catalog.getJSONObject(i);
