@@ -40,7 +40,7 @@ public class SettingsService {
         return value == null ? null : Boolean.valueOf(value.trim());
     }
 
-    public boolean isAdobeContentViewer() {
-        return Boolean.TRUE.equals(getBoolean("AdobeContentViewer"));
+    public boolean isContentViewer() {
+        return Boolean.TRUE.equals(getBoolean("ContentViewer"));
     }
 }
