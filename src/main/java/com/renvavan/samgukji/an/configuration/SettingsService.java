@@ -40,7 +40,7 @@ public class SettingsService {
         return value == null ? null : Boolean.valueOf(value.trim());
     }
 
-    public boolean isContentViewer() {
+    public boolean isAdobeContentViewer() {
         return Boolean.TRUE.equals(getBoolean("ContentViewer"));
     }
 }
