@@ -5,15 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.renvavan.samgukji.an.LibraryActivity;
 import com.renvavan.samgukji.an.MainApplication;
 import com.renvavan.samgukji.an.R;
+import com.renvavan.samgukji.an.configuration.SettingsService;
 import com.renvavan.samgukji.an.library.HtmlLibraryView;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.settings.SettingsActivity;
@@ -22,9 +24,11 @@ import com.renvavan.samgukji.an.model.Folio;
 import com.renvavan.samgukji.an.utils.ModificationKey;
 import com.renvavan.samgukji.an.web.DpsWebChromeClient;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,19 +41,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The library page's bridge, through an HtmlLibraryView in a resumed activity. */
+/** The library page's bridge, through the HtmlLibraryView that LibraryActivity shows when HtmlLibraryUrl is set. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJsApiTest {
     static final String BRIDGE = "{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"window.bridge\"}}";
 
-    private Activity _activity;
+    private static final String PAGE = "file:///sdcard/library.html";
+
+    private LibraryActivity _activity;
     private HtmlLibraryView _view;
     private JsApiMediator _mediator;
 
     @Before
-    public void setUp() {
-        _activity = Robolectric.buildActivity(Activity.class).setup().get();
-        _view = new HtmlLibraryView(_activity);
+    public void setUp() throws Exception {
+        final Field settings = SettingsService.class.getDeclaredField("_settings");
+        settings.setAccessible(true);
+        ((Properties) settings.get(MainApplication.getApplication().getApplicationGraph().get(SettingsService.class)))
+                .setProperty("HtmlLibraryUrl", PAGE);
+        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _view = (HtmlLibraryView) ((ViewGroup) _activity.findViewById(android.R.id.content)).getChildAt(0);
         _mediator = (JsApiMediator) shadowOf(_view).getJavascriptInterface(HtmlLibraryView.JS_INTERFACE_NAME);
     }
 
@@ -179,7 +189,7 @@ public class LibraryJsApiTest {
         action("noSuchService", "call", "{\"method\":\"displaySettingsDialog\"}");
         action("settingsService", "call", "{\"method\":\"noSuchMethod\"}");
         assertNull(shadowOf(_activity).getNextStartedActivityForResult());
-        assertNull(shadowOf(_view).getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf(_view).getLastLoadedUrl());
         assertTrue(logged(Log.WARN, "Method not found on call action") && logged(Log.WARN, "Warning: the method received"));
     }
 
