@@ -1,16 +1,10 @@
 package com.renvavan.samgukji.an.jsapi;
 
-import com.renvavan.samgukji.an.debug.log.DpsLog;
-import com.renvavan.samgukji.an.debug.log.DpsLogCategory;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
-public class AuthenticationApi extends JsApiService {
+public class AuthenticationApi extends PathJsApiService {
     @Inject
     public AuthenticationApi() {
     }
@@ -18,15 +12,5 @@ public class AuthenticationApi extends JsApiService {
     @Override
     public String getName() {
         return "authenticationService";
-    }
-
-    @Override
-    protected JSONObject getInitJson() {
-        try {
-            return new JSONObject().put("path", getName());
-        } catch (JSONException e) {
-            DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
-            return null;
-        }
     }
 }
