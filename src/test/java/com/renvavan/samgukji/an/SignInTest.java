@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.auth.AuthenticationFragment;
 import com.renvavan.samgukji.an.auth.AuthenticationProvider;
 import com.renvavan.samgukji.an.configuration.SettingsService;
@@ -23,14 +21,10 @@ import com.renvavan.samgukji.an.distribution.DistributionService;
 import com.renvavan.samgukji.an.entitlement.EntitlementService;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
-import com.renvavan.samgukji.an.stubs.PublisherServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,27 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Sign-in through the dialog, sign-out, and the provider the content-viewer setting picks. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private static PublisherServer _server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        _server = PublisherServer.startForTests();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        _server.stop();
-    }
-
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().destroy();
-        }
-    }
-
+public class SignInTest extends ServerTest {
     private final LibraryModel _library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
     private LibraryActivity _activity;
 

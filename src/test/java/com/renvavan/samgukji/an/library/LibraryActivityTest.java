@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.renvavan.samgukji.an.LibraryActivity;
 import com.renvavan.samgukji.an.MainApplication;
 import com.renvavan.samgukji.an.R;
+import com.renvavan.samgukji.an.ServerTest;
 import com.renvavan.samgukji.an.folioview.FolioActivity;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
@@ -27,14 +26,10 @@ import com.renvavan.samgukji.an.library.operation.Operation;
 import com.renvavan.samgukji.an.library.operation.OperationFactory;
 import com.renvavan.samgukji.an.library.operation.OperationManager;
 import com.renvavan.samgukji.an.model.Folio;
-import com.renvavan.samgukji.an.stubs.PublisherServer;
 
 import dagger.ObjectGraph;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,23 +47,12 @@ import java.util.function.BooleanSupplier;
 /** The library screen as the app starts it, against the server stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class LibraryActivityTest {
-    private static PublisherServer _server;
+public class LibraryActivityTest extends ServerTest {
     private ObjectGraph _graph;
     private LibraryModel _libraryModel;
     private LibraryActivity _activity;
     private Folio _free;
     private Folio _priced;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        _server = PublisherServer.startForTests();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        _server.stop();
-    }
 
     @Before
     public void openLibrary() {
@@ -79,12 +63,6 @@ public class LibraryActivityTest {
         waitFor(() -> shownFolios().size() == 2);
         _free = _libraryModel.getFolios().get("sample-left");
         _priced = _libraryModel.getFolios().get("sample-priced");
-    }
-
-    @After
-    public void tearDown() {
-        ImageLoader.getInstance().destroy();
-        OpenHelperManager.releaseHelper();
     }
 
     private static void waitFor(BooleanSupplier condition) {

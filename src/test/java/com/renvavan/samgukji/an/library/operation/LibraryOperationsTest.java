@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.renvavan.samgukji.an.MainApplication;
+import com.renvavan.samgukji.an.ServerTest;
 import com.renvavan.samgukji.an.folioview.FolioActivity;
 import com.renvavan.samgukji.an.library.model.LibraryModel;
 import com.renvavan.samgukji.an.library.model.LibraryViewModel;
@@ -32,9 +32,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Library update, downloads, the download stack and archiving, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LibraryOperationsTest {
-    private static PublisherServer _server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        _server = PublisherServer.startForTests();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        _server.stop();
-    }
-
-    @After
-    public void releaseDatabase() {
-        OpenHelperManager.releaseHelper();
-    }
-
+public class LibraryOperationsTest extends ServerTest {
     static ObjectGraph graph() {
         return MainApplication.getApplication().getApplicationGraph();
     }
