@@ -41,6 +41,7 @@ public class SignInTest extends ServerTest {
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         waitFor(() -> _library.getFolios().size() == 3 && _library.getCurrentStateChangingOperation() == null);
         assertEquals(View.VISIBLE, _activity.findViewById(R.id.entitlement_banner).getVisibility());
+        assertTrue(bannerRowHeight() > 0);
         shadowOf(_activity).clickMenuItem(R.id.menu_sign_in);
         _activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +50,11 @@ public class SignInTest extends ServerTest {
         ((EditText) dialog.findViewById(R.id.auth_password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return dialog;
+    }
+
+    /** The height of the list's header row that holds the banner. */
+    private int bannerRowHeight() {
+        return ((View) _activity.findViewById(R.id.entitlement_banner).getParent()).getHeight();
     }
 
     private static String message(AlertDialog dialog) {
@@ -71,7 +77,8 @@ public class SignInTest extends ServerTest {
     public void signInShowsEntitledFolios() throws Exception {
         final LibraryViewModel viewModel = signedInLibrary();
         assertTrue(_library.isSignedIn());
-        waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.GONE);
+        // The header row that holds the banner collapses with it.
+        waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.GONE && bannerRowHeight() == 0);
         assertEquals("entitlement", _library.getFolios().get("sample-right").getEntitlementType());
         assertEquals("entitlement", _library.getFolios().get("sample-priced").getEntitlementType());
         assertNull(_library.getFolios().get("sample-left").getEntitlementType());
@@ -97,6 +104,7 @@ public class SignInTest extends ServerTest {
         assertFalse(_library.isSignedIn());
         assertNull(_library.getFolios().get("sample-right").getEntitlementType());
         assertEquals(2, shown(viewModel).size());
+        waitFor(() -> _activity.findViewById(R.id.entitlement_banner).getVisibility() == View.VISIBLE && bannerRowHeight() > 0);
     }
 
     @Test

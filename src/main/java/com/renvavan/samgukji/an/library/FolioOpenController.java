@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.common.base.Strings;
-import com.renvavan.samgukji.an.configuration.SettingsService;
 import com.renvavan.samgukji.an.debug.log.DpsLog;
 import com.renvavan.samgukji.an.debug.log.DpsLogCategory;
 import com.renvavan.samgukji.an.folioview.FolioActivity;
@@ -22,13 +21,11 @@ public class FolioOpenController {
     @Inject OperationFactory _operationFactory;
     @Inject DownloadManager _downloadManager;
     @Inject BackgroundExecutor _executor;
-    @Inject SettingsService _settingsService;
 
-    /** Not viewable, idle, and free, entitled or (in content-viewer mode) any. */
+    /** Not viewable, idle, and free or entitled. */
     public boolean isDownloadable(Folio folio) {
         return !folio.isViewable() && folio.getCurrentStateChangingOperation() == null
-                && (folio.isFree() || !Strings.isNullOrEmpty(folio.getEntitlementType())
-                        || _settingsService.isAdobeContentViewer());
+                && (folio.isFree() || !Strings.isNullOrEmpty(folio.getEntitlementType()));
     }
 
     /** A tap: a viewable folio opens in the reader, a downloadable one starts its download. */

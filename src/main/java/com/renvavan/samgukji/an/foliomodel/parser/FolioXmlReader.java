@@ -31,7 +31,8 @@ import javax.inject.Singleton;
  * Reads Folio.xml manifests. The folio's own:
  * {@code <folio id title number orientation="portrait|landscape|both" binding="left|right"><article id title/>...</folio>};
  * each article's, in the folder named by its id:
- * {@code <article trusted><tile type="raster|pdf|html" src thumbnail/>...<overlay type="webview" id src x y width height autoload/></article>}.
+ * {@code <article trusted><tile type="raster|pdf|html" src thumbnail/>...<overlay type="webview" id src x y width height autoload/></article>};
+ * a pdf tile needs its thumbnail.
  */
 @Singleton
 public class FolioXmlReader {
@@ -88,6 +89,7 @@ public class FolioXmlReader {
                     if ("raster".equals(type)) {
                         tile.content = new RasterAsset();
                     } else if ("pdf".equals(type)) {
+                        required(parser, "thumbnail");
                         tile.content = new PdfAsset();
                     } else if ("html".equals(type)) {
                         tile.content = new HtmlAsset();

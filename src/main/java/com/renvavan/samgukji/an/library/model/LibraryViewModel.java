@@ -150,7 +150,7 @@ public class LibraryViewModel {
         });
     }
     
-    public void updateDisplayableFolios() {
+    public synchronized void updateDisplayableFolios() {
     	// Read once, so the whole pass uses one constraint even if setFilterConstraint is called
     	// while it runs.
     	String filterConstraint = getFilterConstraint();

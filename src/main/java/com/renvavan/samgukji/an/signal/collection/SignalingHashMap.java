@@ -4,6 +4,7 @@ import com.renvavan.samgukji.an.signal.Signal;
 import com.renvavan.samgukji.an.signal.SignalFactory;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +79,12 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
     @Override
     public synchronized V get(Object key) {
         return super.get(key);
+    }
+
+    /** A copy, so that it can be read while the map is filled on another thread. */
+    @Override
+    public synchronized Collection<V> values() {
+        return new ArrayList<V>(super.values());
     }
 
     @Override

@@ -100,7 +100,7 @@ public class FolioXmlReaderTest {
     public void refusesMalformedXmlAndMissingOrWrongRoot() {
         String[] texts = {"<folio id=\"f\"><article id=\"a\"></folio>", "", "<article/>",
                 "<article><tile type=\"raster\" src=\"a.png\"></article>", "<folio id=\"f\"/>",
-                "<article><tile type=\"video\" src=\"a.mp4\"/></article>"};
+                "<article><tile type=\"video\" src=\"a.mp4\"/></article>", "<article><tile type=\"pdf\" src=\"p.pdf\"/></article>"};
         for (int i = 0; i < texts.length; i++) {
             try {
                 if (i < 3) {

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -105,6 +106,32 @@ public class LibraryOperationsTest extends ServerTest {
         // The view model refreshes when the update ends: free and priced folios, not the entitled-only one.
         waitFor(() -> viewModel.getDisplayableFolios() != null);
         assertEquals(Arrays.asList("sample-priced", "sample-left"), ids(viewModel.getDisplayableFolios()));
+    }
+
+    @Test
+    public void aRefreshThatCopiedTheModelBeforeTheUpdateCannotOverwriteTheNewerList() throws Exception {
+        final LibraryViewModel viewModel = graph().get(LibraryViewModel.class);
+        final LibraryModel library = updatedLibrary();
+        final List<String> full = Arrays.asList("sample-priced", "sample-left");
+        waitFor(() -> viewModel.getDisplayableFolios() != null && full.equals(ids(viewModel.getDisplayableFolios())));
+        final Map<String, Folio> catalog = library.getFolios().clone();
+        final Folio stale = new Folio("stale");
+        library.getFolios().clear();
+        library.getFolios().put("stale", stale);
+        final Thread early = new Thread(viewModel::updateDisplayableFolios);
+        final Thread done = new Thread(viewModel::updateDisplayableFolios);
+        synchronized (stale) {
+            // The early pass holds its copy of the model and waits on the stale folio.
+            early.start();
+            waitFor(() -> early.getState() == Thread.State.BLOCKED);
+            library.getFolios().remove("stale");
+            library.getFolios().putAll(catalog);
+            done.start();
+            waitFor(() -> done.getState() == Thread.State.BLOCKED || done.getState() == Thread.State.TERMINATED);
+        }
+        early.join();
+        done.join();
+        assertEquals(full, ids(viewModel.getDisplayableFolios()));
     }
 
     @Test
