@@ -4,7 +4,6 @@ import com.renvavan.samgukji.an.signal.Signal;
 import com.renvavan.samgukji.an.signal.SignalFactory;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
     public void clear() {
         final List<V> removed;
         synchronized (this) {
-            removed = new ArrayList<V>(values());
+            removed = values();
             super.clear();
         }
         if (!removed.isEmpty()) {
@@ -83,7 +82,7 @@ public class SignalingHashMap<K, V> extends HashMap<K, V> implements SignalingMa
 
     /** A copy, so that it can be read while the map is filled on another thread. */
     @Override
-    public synchronized Collection<V> values() {
+    public synchronized List<V> values() {
         return new ArrayList<V>(super.values());
     }
 
