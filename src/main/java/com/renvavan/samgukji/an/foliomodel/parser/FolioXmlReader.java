@@ -40,7 +40,7 @@ public class FolioXmlReader {
     public FolioXmlReader() {
     }
 
-    /** Builds the folio with its articles (not yet parsed), rooted at folioDir. */
+    /** Builds the folio with its articles (not yet parsed), rooted at folioDir. Closes in on every path. */
     public Folio readTopLevelFolioXml(InputStream in, Uri folioDir) throws FolioReaderException {
         try {
             final XmlPullParser parser = open(in, "folio");
@@ -75,7 +75,7 @@ public class FolioXmlReader {
 
     /**
      * Reads an article's manifest; relative sources resolve against articleRoot. The plain format
-     * holds nothing that depends on the binding.
+     * holds nothing that depends on the binding. Closes in on every path.
      */
     public ArticleDescriptor readArticleFolioXml(InputStream in, File articleRoot, boolean isRightBinding) throws FolioReaderException {
         try {
