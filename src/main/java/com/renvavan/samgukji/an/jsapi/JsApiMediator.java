@@ -53,15 +53,15 @@ public class JsApiMediator {
     @JavascriptInterface
     public void out(String json) {
         try {
-            Object jsonTokener = new JSONTokener(json).nextValue();
-            if (jsonTokener instanceof JSONArray) {
-                JSONArray outList = (JSONArray) jsonTokener;
-                int jsonTokenEnd = outList.length();
-                for (int i=0; i < jsonTokenEnd; i++) {
+            Object jsonValue = new JSONTokener(json).nextValue();
+            if (jsonValue instanceof JSONArray) {
+                JSONArray outList = (JSONArray) jsonValue;
+                int outListEnd = outList.length();
+                for (int i=0; i < outListEnd; i++) {
                     processJson(outList.getJSONObject(i));
                 }
-            } else if (jsonTokener instanceof JSONObject) {
-                processJson((JSONObject) jsonTokener);
+            } else if (jsonValue instanceof JSONObject) {
+                processJson((JSONObject) jsonValue);
             }
         } catch (JSONException ex) {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", json);
@@ -122,23 +122,21 @@ public class JsApiMediator {
     private boolean canSendPartialInput() {
 
         if (_canSendPartialInput == null) {
-            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0 ? true : false;
+            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0;
         }
 
         return _canSendPartialInput;
     }
 
-    private void sendToBridge(JSONArray message, String callback) {
+    private void sendToBridge(JSONArray message, final String callback) {
         final String msg = message.toString();
         if (canSendPartialInput() && msg.length() > MESSAGE_CHUNK_SIZE) {
             // Large messages are still sent whole.
         }
-        final String messageString = msg;
-        final String messageCallback = callback;
         _threadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _webView.loadUrl(String.format(Locale.US, "javascript:%s.input(%s,'%s')", _bridgeLocation, messageString, messageCallback));
+                _webView.loadUrl(String.format(Locale.US, "javascript:%s.input(%s,'%s')", _bridgeLocation, msg, callback));
             }
         });
     }

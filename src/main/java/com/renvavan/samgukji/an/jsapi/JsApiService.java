@@ -21,9 +21,7 @@ public abstract class JsApiService {
     protected Set<JsApiMediator> _mediators = new CopyOnWriteArraySet<JsApiMediator>();
 
     public JSONObject onActivate() {
-        JSONObject activateJson = getInitJson();
-
-        return activateJson;
+        return getInitJson();
     }
 
     public JSONObject activate(JsApiMediator mediator) {

@@ -101,9 +101,9 @@ public class LibraryApi extends FolioApiService {
     }
 
     protected void sendFolioUpdate(JSONObject update, Folio folio) throws JSONException {
-        JSONObject update1 = new JSONObject();
-        update1.put("update", update);
-        sendUpdate(update1, "folioMap['" + folio.getId() + "']");
+        JSONObject folioUpdate = new JSONObject();
+        folioUpdate.put("update", update);
+        sendUpdate(folioUpdate, "folioMap['" + folio.getId() + "']");
     }
 
 

@@ -51,9 +51,9 @@ public class ReadingApi extends FolioApiService {
     }
 
     protected void sendFolioUpdate(JSONObject update, Folio folio) throws JSONException {
-        JSONObject update1 = new JSONObject();
-        update1.put("update", update);
-        sendUpdate(update1, "currentFolio");
+        JSONObject folioUpdate = new JSONObject();
+        folioUpdate.put("update", update);
+        sendUpdate(folioUpdate, "currentFolio");
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ReadingApi extends FolioApiService {
 
             @Override
             public void onDispatch(ChangeSignalMessage<Folio> message) {
-                ReadingApi.this.onCurrentFolioChanged(message.getOldValue(), message.getNewValue());
+                onCurrentFolioChanged(message.getOldValue(), message.getNewValue());
             }
         };
     }

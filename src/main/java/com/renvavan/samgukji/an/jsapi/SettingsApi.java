@@ -73,7 +73,6 @@ public class SettingsApi extends JsApiService {
                 activity.startActivityForResult(intent, 0);
             } else {
                 DpsLog.w(DpsLogCategory.JS_BRIDGE, "Warning: the method received from javascript is not supported by native viewer");
-                return;
             }
         } catch (JSONException e) {
             DpsLog.w(DpsLogCategory.JS_BRIDGE, e, "Method not found on call action");
@@ -87,13 +86,13 @@ public class SettingsApi extends JsApiService {
         _changeHandler = new Signal.Handler<Boolean>() {
             @Override
             public void onDispatch(Boolean payload) {
-                JSONObject method = new JSONObject();
+                JSONObject message = new JSONObject();
                 JSONObject update = new JSONObject();
                 try {
-                    method.put("path", SettingsApi.this.getName());
+                    message.put("path", getName());
                     update.put("isEnabled", payload);
-                    method.put("update", update);
-                    SettingsApi.this.sendUpdate(method, "analytics");
+                    message.put("update", update);
+                    sendUpdate(message, "analytics");
                 } catch (JSONException e) {
                     DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
                 }

@@ -93,7 +93,7 @@ public class DpsWebViewJavascriptInterface {
    * Lets the bridge script on API 15 ask the handler whether scrolling is allowed.
    */
   @JavascriptInterface
-  public boolean api15CanScroll(int p1, int p2, int p3, int p4) {
-    return _handler.canScroll(p1, p2, p3, p4);
+  public boolean api15CanScroll(int x, int y, int dx, int dy) {
+    return _handler.canScroll(x, y, dx, dy);
   }
 }
