@@ -420,8 +420,8 @@ public class ApplicationModule {
     // getHelper() counts one use of the helper, and this singleton holds that use for as long as
     // the graph lives.
     @Provides @Singleton
-    com.renvavan.samgukji.an.persistence.ApplicationOpenHelper providesApplicationOpenHelper(Context appContext) {
-        OpenHelperManager.setOpenHelperClass(com.renvavan.samgukji.an.persistence.ApplicationOpenHelper.class);
+    ApplicationOpenHelper providesApplicationOpenHelper(Context appContext) {
+        OpenHelperManager.setOpenHelperClass(ApplicationOpenHelper.class);
         ApplicationOpenHelper dbOpenHelper = OpenHelperManager.getHelper(appContext, ApplicationOpenHelper.class);
         _app.getApplicationGraph().inject(dbOpenHelper);
 
@@ -452,7 +452,7 @@ public class ApplicationModule {
 	// the graph so that the chosen service gets its own injections. That is why both
 	// DistributionService and EntitlementService are in injects.
 	@Provides @Singleton
-	AuthenticationProvider provideAuthenticationProvider(com.renvavan.samgukji.an.configuration.SettingsService settingsService) {
+	AuthenticationProvider provideAuthenticationProvider(SettingsService settingsService) {
 		if (settingsService.isAdobeContentViewer()) {
 			return _app.getApplicationGraph().get(DistributionService.class);
 		} else{

@@ -212,7 +212,7 @@ public class FolioActivity extends DpsActivity {
 					{
 						_backButton.setVisible(true);
 					}
-				};
+				}
 			});
 		}
 
@@ -318,7 +318,7 @@ public class FolioActivity extends DpsActivity {
 					_navigationController.getNavigatedBackSignal().add(_navigatedBackHandler);
 
 					_folioViewController = _controllerFactory.createFolioController(startingFolio, this);
-					_contentView = (FolioDrawerLayout) _folioViewController.getView();
+					_contentView = _folioViewController.getView();
 
 					setContentView(_contentView);
 
@@ -764,7 +764,7 @@ public class FolioActivity extends DpsActivity {
 		Orientation folioOrientation = _viewModel.getCurrentOrientation();
 		Orientation deviceOrientation = _deviceUtils.getCurrentOrientation();
 		// A null view-model orientation, as before setup or after teardown, counts as a mismatch.
-		return (deviceOrientation != folioOrientation) ? false : true;
+		return deviceOrientation == folioOrientation;
 	}
 
 	/**

@@ -105,7 +105,7 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
         }
 
         for(int i = 0; i < _numColumns; ++i) {
-            int index = (_numColumns * (position)) + i;
+            int index = (_numColumns * position) + i;
             CoverView cover = coverGroup.getCoverView(i);
 
             // Cells past the last folio get null, so a partly filled last row shows empty slots.
@@ -144,13 +144,12 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
     private class CoverFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
-            CoverAdapter.this._libraryViewModel.updateDisplayableFolios();
+            _libraryViewModel.updateDisplayableFolios();
             return null;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            return;
         }
     }
 }

@@ -53,8 +53,8 @@ public class ArticleParse extends Operation<Void> {
             File articleRoot = _article.getRoot();
             // The manifest is expected directly under the article root, named Folio.xml.
             File manifestFile = _fileUtils.createFile(articleRoot.getAbsolutePath() + File.separatorChar + "Folio.xml");
-            InputStream manifestReader = _streamFactory.createFileInputStream(manifestFile);
-            ArticleDescriptor descriptor = _folioXmlReader.readArticleFolioXml(manifestReader, articleRoot, _isRightBinding);
+            InputStream manifestStream = _streamFactory.createFileInputStream(manifestFile);
+            ArticleDescriptor descriptor = _folioXmlReader.readArticleFolioXml(manifestStream, articleRoot, _isRightBinding);
             // _key comes from Operation and is handed on to the article together with the parsed
             // descriptor.
             _article.updateWith(_key, descriptor);
