@@ -3,6 +3,7 @@ package com.renvavan.samgukji.an.library;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
@@ -77,7 +78,7 @@ public class CoverGridView extends ListView {
 
         // Pixels per 160-dpi unit: a 1080 px width at 320 xdpi gives 2, so the width is compared
         // as 540.
-        _dpiMultiplier = context.getResources().getDisplayMetrics().xdpi / 160.0f;
+        _dpiMultiplier = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
@@ -90,7 +91,7 @@ public class CoverGridView extends ListView {
 
         processAttributes();
 
-        _dpiMultiplier = context.getResources().getDisplayMetrics().xdpi / 160.0f;
+        _dpiMultiplier = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         _libraryModel.getChangedSignal().add(_changeHandler);
     }
 
@@ -102,8 +103,8 @@ public class CoverGridView extends ListView {
 
         // Spacing is read before addHeaders because the spacer header takes its height from
         // _verticalSpacing.
-        _horizontalSpacing = a.getDimensionPixelOffset(0, 0);
-        _verticalSpacing = a.getDimensionPixelOffset(1, 0);
+        _horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_horizontalSpacing, 0);
+        _verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_verticalSpacing, 0);
 
         addHeaders();
         a.recycle();
@@ -165,7 +166,7 @@ public class CoverGridView extends ListView {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View inflatedView = inflater.inflate(R.layout.entitlement_banner, null);
 
-            _entitlementBanner = (EntitlementBannerView) inflatedView.findViewById(R.id.entitlement_banner);
+            _entitlementBanner = inflatedView.findViewById(R.id.entitlement_banner);
 
             // The banner starts hidden and is shown only if the current sign-in state allows it.
             _entitlementBanner.setVisibility(GONE);

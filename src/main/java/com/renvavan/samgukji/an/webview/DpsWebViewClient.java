@@ -103,7 +103,7 @@ public class DpsWebViewClient extends WebViewClient {
       // Tell the bridge script whether it runs on SDK < 16.
       bridgeJs =
           bridgeJs.replace(
-              "VALUE_FROM_JAVA__IS_API_15", Boolean.toString(Build.VERSION.SDK_INT < 16));
+              "VALUE_FROM_JAVA__IS_API_15", Boolean.toString(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN));
       // The placeholder becomes "true" on SDK 15 and below, and "false" on 16 and above.
       injectJavascript(view, bridgeJs);
 
