@@ -27,15 +27,12 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/**
+/** Transforms the LibraryModel instance into the desired
+ * output for the View.
  * Singleton that keeps the filtered, sorted folio list for the view and raises the changed signal
  * whenever that list differs from the previous one.
  */
 @Singleton
-/** Transforms the LibraryModel instance into the desired
- * output for the View.
- *
- */
 public class LibraryViewModel {
     
     @Inject BackgroundExecutor   _executor;

@@ -5,11 +5,11 @@ package com.renvavan.samgukji.an.library.model;
  *
  */
 public enum Marketplace {
-    /**
-     * NONE is the value for having no marketplace.
-     */
     AMAZON,
     GOOGLE,
     SAMSUNG,
+    /**
+     * NONE is the value for having no marketplace.
+     */
     NONE
 }
