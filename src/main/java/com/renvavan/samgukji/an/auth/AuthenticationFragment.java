@@ -34,9 +34,9 @@ public class AuthenticationFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         final View view = getActivity().getLayoutInflater().inflate(R.layout.authentication_dialog, null);
-        _user = (EditText) view.findViewById(R.id.auth_user);
-        _password = (EditText) view.findViewById(R.id.auth_password);
-        _message = (TextView) view.findViewById(R.id.auth_message);
+        _user = view.findViewById(R.id.auth_user);
+        _password = view.findViewById(R.id.auth_password);
+        _message = view.findViewById(R.id.auth_message);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.auth_title)
                 .setView(view)

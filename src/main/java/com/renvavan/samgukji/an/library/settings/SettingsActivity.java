@@ -22,7 +22,7 @@ public class SettingsActivity extends Activity {
         setTitle(R.string.settings_title);
         setContentView(R.layout.settings_activity);
 
-        final Switch tracking = (Switch) findViewById(R.id.usage_tracking);
+        final Switch tracking = findViewById(R.id.usage_tracking);
         tracking.setChecked(_trackerService.getTrackerEnabled());
         tracking.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
